@@ -1,0 +1,63 @@
+package com.bellemex.apps.momentofinnertia;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bellemex.apps.app02_momentofinnertia.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Handles touches on the export button; acts only on release and caps exports at five.
+ */
+class ExportButtonTouchListener implements View.OnTouchListener {
+    final ResultActivity activity;
+
+    ExportButtonTouchListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        final int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                activity.exportButton.setBackgroundResource(R.drawable.roundbackground_click);
+
+                break;
+
+            case MotionEvent.ACTION_UP:
+                activity.exportButton.setBackgroundResource(R.drawable.roundbackground);
+
+                if (activity.state.exportCount < 5) {
+                    if (activity.state.exported) {
+                        activity.showMessage("File's already exported");
+                    } else {
+                        // The flag is set before the file is written, so if writing throws, the
+                        // result still counts as exported and a retry is refused, while the count
+                        // is not raised.
+                        activity.state.exported = true;
+
+                        try {
+                            // The image file must exist before exportArea runs, since it is stored
+                            // on the activity for that call.
+                            activity.imageFile = ResultActivity.saveImage(activity.areaImage);
+                            activity.exportArea();
+                            // Counted only when both the write and the export return without an
+                            // exception.
+                            activity.state.exportCount++;
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    activity.showProMessage(AreaState.proMessage);
+                }
+                break;
+        }
+        return true;
+    }
+}

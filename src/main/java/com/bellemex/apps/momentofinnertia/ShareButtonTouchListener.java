@@ -1,0 +1,50 @@
+package com.bellemex.apps.momentofinnertia;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bellemex.apps.app02_momentofinnertia.R;
+
+import java.io.IOException;
+
+/**
+ * Handles touches on the share button; unlike save and export there is no already-shared check, so
+ * each release shares again up to five times.
+ */
+class ShareButtonTouchListener implements View.OnTouchListener {
+    final ResultActivity activity;
+
+    ShareButtonTouchListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        final int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                activity.shareButton.setBackgroundResource(R.drawable.roundbackground_click);
+
+                break;
+
+            case MotionEvent.ACTION_UP:
+                activity.shareButton.setBackgroundResource(R.drawable.roundbackground);
+                if (activity.state.shareCount < 5) {
+
+                    try {
+                        // A fresh image file is written on every share before shareArea uses it.
+                        activity.imageFile = ResultActivity.saveImage(activity.areaImage);
+                        activity.shareArea();
+                        activity.state.shareCount++;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    activity.showProMessage(AreaState.proMessage);
+                }
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,153 @@
+/*
+ * Launch splash that prepares shared state before the main screen. On each start it applies
+ * preference defaults once and seeds sample data on first install through LoadDefaultsTask. It
+ * then loads the save, export and share counters from default shared preferences into the AppState
+ * singleton, writing zeros on first run, and posts a StartDelayRunnable after 2000 ms.
+ * storeInitialData turns one sample record into AppState fields, saves it through StorageHelper
+ * and clears it again. The activity finishes itself in onStop after resetting AppState.
+ */
+package com.bellemex.apps.momentofinnertia;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.bellemex.apps.app02_momentofinnertia.R;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONException;
+
+public class SplashStartActivity extends Activity {
+
+    AppState settings;
+    private SharedPreferences prefs;
+
+    private void fetchInitialData(){
+        new LoadDefaultsTask(this).execute();
+    }
+
+    /**
+     * Copies each row's first two values into a new point in the static AppState.points list, so
+     * every row needs at least two entries. It then sets the loop flags and area label and encodes
+     * the drawable as PNG bytes at quality 100. StorageHelper.saveArea then persists the current
+     * AppState. Points are cleared and settings reset only after a successful save; on
+     * JSONException they stay in place.
+     */
+    final void storeInitialData(float[][] data, String identifier,
+                                int resourceId, int resultIndex,
+                                boolean completed){
+        for(int i = 0; i < data.length; i++){
+            AppState dataPoint = new AppState();
+            dataPoint.x = data[i][0];
+            dataPoint.y = data[i][1];
+            AppState.points.add(dataPoint);
+        }
+        settings.secondLoopCompleted = completed;
+        settings.loopStartIndex = resultIndex;
+        settings.area = identifier;
+
+        // get the bitmap and store
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        byte[] bArray = bos.toByteArray();
+        settings.image = bArray;
+        // store in DB
+        StorageHelper storageHelper = new StorageHelper(this);
+        try {
+            storageHelper.saveArea();
+            AppState.points.removeAll(AppState.points);
+            settings.reset();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The helper is closed whether or not the save threw JSONException.
+        storageHelper.close();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        settings = AppState.getInstance();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
+        // A separate flag read through the application context. While it is unset, both preference
+        // XML files are applied with readAgain set to true.
+        boolean hasDefaultsBeenSet = PreferenceManager.getDefaultSharedPreferences(
+                getApplicationContext()).getBoolean("_has_set_default_values", false);
+        if(!hasDefaultsBeenSet) {
+            // just set the defaults...
+            PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.pref_general, true);
+            PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.pref_unit, true);
+        }
+        // check for user preferences. First time install is handled here
+        boolean suggestionEnabled = prefs.getBoolean("enable_suggestion", true);
+        if (suggestionEnabled){
+            if(prefs.contains(AppState.drawNonIntersectingKey)){
+                // When suggestions are on and the key already exists, both drawing options are
+                // forced on.
+                editor.putBoolean(AppState.drawNonIntersectingKey, true);
+                editor.putBoolean(AppState.drawInnerKey, true);
+            }
+            else{
+                boolean drawChoice = prefs.getBoolean(AppState.drawNonIntersectingKey, true);
+                boolean drawInnerChoice = prefs.getBoolean(AppState.drawInnerKey, true);
+            }
+        }
+        // store the sample data on first install
+        if(!prefs.contains(AppState.sampleDataKey)){
+            // The marker goes into the same editor batch committed below, while LoadDefaultsTask
+            // runs separately.
+            editor.putBoolean(AppState.sampleDataKey, true);
+            fetchInitialData();
+        }
+        // handle persistent app state while running
+        if(prefs.contains(AppState.saveCountKey))
+            settings.saveCount = prefs.getInt(AppState.saveCountKey, 0);
+        else{
+            // first run
+            editor.putInt(AppState.saveCountKey, 0);
+            settings.saveCount = 0;
+        }
+        if(prefs.contains(AppState.exportCountKey))
+            settings.exportCount = prefs.getInt(AppState.exportCountKey, 0);
+        else{
+            // first run
+            editor.putInt(AppState.exportCountKey, 0);
+            settings.exportCount = 0;
+        }
+        if(prefs.contains(AppState.shareCountKey))
+            settings.shareCount = prefs.getInt(AppState.shareCountKey, 0);
+        else{
+            // first run
+            editor.putInt(AppState.shareCountKey, 0);
+            settings.shareCount = 0;
+        }
+        // One commit covers the sample-data marker and any first-run zero counters.
+        // MainActivity.onStop writes the same counter keys later.
+        editor.commit();
+        final int splashStartDelay = 2000;
+        // StartDelayRunnable is posted 2000 ms after every start, including restarts.
+        new Handler().postDelayed(new StartDelayRunnable(this), splashStartDelay);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        settings.reset();
+        // Finishing on stop keeps the splash off the back stack, so Back from the next screen does
+        // not return here.
+        finish();
+    }
+}

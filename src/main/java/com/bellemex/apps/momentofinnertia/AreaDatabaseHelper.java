@@ -126,7 +126,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns a SavedAreaItem per row, with an empty list when the table is empty.
      */
-    public List loadAreas() {
+    public List loadAreas() throws JSONException {
         List areas = new ArrayList();
         database = getReadableDatabase();
         final String[] columns = {

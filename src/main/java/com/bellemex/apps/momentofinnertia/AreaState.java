@@ -136,6 +136,9 @@ public class AreaState {
     //Index of the first point of the inner loop
     public int loopStartIndex;
 
+    //sample areas stored on first install
+    public boolean samplesLoaded = false;
+
     /**
      * Static and shared by every instance, so loading or resetting replaces the one list.
      */
@@ -151,6 +154,10 @@ public class AreaState {
             instance = new AreaState();
         }
         return instance;
+    }
+
+    public void markSamplesLoaded() {
+        samplesLoaded = true;
     }
 
     /**

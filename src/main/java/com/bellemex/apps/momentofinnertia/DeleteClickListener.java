@@ -11,9 +11,9 @@ import android.widget.Toast;
 class DeleteClickListener implements View.OnClickListener {
     final ItemAdapter adapter;
     final int position;
-    final MomentEntry item;
+    final SavedAreaItem item;
 
-    DeleteClickListener(ItemAdapter adapter, int position, MomentEntry item) {
+    DeleteClickListener(ItemAdapter adapter, int position, SavedAreaItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
         // so later rows get listeners with their new positions.
         adapter.items.remove(position);
         adapter.notifyDataSetChanged();
-        StorageHelper storageHelper = new StorageHelper(adapter.context);
+        AreaDatabaseHelper storageHelper = new AreaDatabaseHelper(adapter.context);
         int identifier = Integer.parseInt(item.recordId);
         storageHelper.deleteArea(identifier);
         Toast.makeText(adapter.context, "Deleted", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ class DrawerSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 
 }

@@ -23,16 +23,16 @@ class ExportButtonTouchListener implements View.OnTouchListener {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activity.exportButton.setBackgroundResource(R.drawable.roundbackground_click);
+                activity.downloadControl.setBackgroundResource(R.drawable.roundbackground_click);
 
                 break;
 
             case MotionEvent.ACTION_UP:
-                activity.exportButton.setBackgroundResource(R.drawable.roundbackground);
+                activity.downloadControl.setBackgroundResource(R.drawable.roundbackground);
 
                 if (activity.state.exportCount < 5) {
                     if (activity.state.exported) {
-                        activity.showMessage("File's already exported");
+                        activity.showToast("File's already exported");
                     } else {
                         // The flag is set before the file is written, so if writing throws, the
                         // result still counts as exported and a retry is refused, while the count
@@ -42,8 +42,8 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                         try {
                             // The image file must exist before exportArea runs, since it is stored
                             // on the activity for that call.
-                            activity.imageFile = ResultActivity.saveImage(activity.areaImage);
-                            activity.exportArea();
+                            activity.screenshot = ResultActivity.captureView(activity.screenshotLayout);
+                            activity.exportData();
                             // Counted only when both the write and the export return without an
                             // exception.
                             activity.state.exportCount++;
@@ -54,7 +54,7 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    activity.showProMessage(AreaState.proMessage);
+                    activity.showDialog(AreaState.proMessage);
                 }
                 break;
         }

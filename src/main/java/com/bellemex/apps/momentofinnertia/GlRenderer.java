@@ -88,7 +88,7 @@ class GlRenderer {
                 GLES20.GL_FLOAT, false,
                 vertexStride, vertexBuffer);
         colorHandle = GLES20.glGetUniformLocation(program, "vColor");
-        AppState settings = AppState.getInstance();
+        AreaState settings = AreaState.getInstance();
         // During inner drawing before the second loop completes, it draws only highlighted lines.
         // Once the first loop is complete, it draws the segment in the base colour with
         // highlighted endpoints. In any other state it draws highlighted lines.

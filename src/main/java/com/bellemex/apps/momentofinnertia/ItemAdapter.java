@@ -43,7 +43,7 @@ public class ItemAdapter extends ArrayAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
         ItemViewHolder itemHolder;
-        MomentEntry item = (MomentEntry) getItem(position); //Get the current item
+        SavedAreaItem item = (SavedAreaItem) getItem(position); //Get the current item
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Check if an existing view is being reused, otherwise inflate the view

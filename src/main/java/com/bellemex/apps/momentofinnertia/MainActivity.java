@@ -32,7 +32,7 @@ import com.bellemex.apps.app02_momentofinnertia.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class MainActivity extends android.support.v7.app.f implements
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements
         NavigationDrawerCallbacks {
 
     /**
@@ -54,7 +54,7 @@ public class MainActivity extends android.support.v7.app.f implements
      * Process-wide AppState singleton shared with the other activities. Its counters are persisted
      * in onStop, and it is reset when a back press is confirmed.
      */
-    AppState settings;
+    AreaState settings;
     /**
      * True for 2000 ms after a back press. A second press inside that window exits, and
      * ResetExitFlagTask clears the flag afterwards.
@@ -74,13 +74,13 @@ public class MainActivity extends android.support.v7.app.f implements
             case 0:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container,
-                                ContentFragment.newInstance(position + 1)).commit();
+                                DrawFragment.newInstance(position + 1)).commit();
                 break;
 
             case 4:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container,
-                                ListFragment.newInstance(position + 1)).commit();
+                                HelpFragment.newInstance(position + 1)).commit();
                 break;
             case 1:
                 fragmentManager.beginTransaction()
@@ -90,7 +90,7 @@ public class MainActivity extends android.support.v7.app.f implements
             case 2:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container,
-                                GraphFragment.newInstance(position + 1)).commit();
+                                ImportFragment.newInstance(position + 1)).commit();
                 break;
             case 3:
                 Intent settingsIntent = new Intent(this, SettingActivity.class);
@@ -148,11 +148,11 @@ public class MainActivity extends android.support.v7.app.f implements
      * title and the teal colour from resources after the drawer has shown its own title.
      */
     public void restoreActionBar() {
-        android.support.v7.app.a actionBar = getSupportActionBar();
-        actionBar.b(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.b(true);
-        actionBar.a(currentTitle);
-        actionBar.a(new ColorDrawable(Color.parseColor(getString(R.string.color_teal500))));
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(currentTitle);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getString(R.string.color_teal500))));
     }
 
     /**
@@ -188,11 +188,11 @@ public class MainActivity extends android.support.v7.app.f implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // for shared state across activities
-        settings = AppState.getInstance();
+        settings = AreaState.getInstance();
         // The drawer fragment is looked up from the layout set just above, so setContentView must
         // come first.
-        drawerFragment = (NavigationDrawerFragment) g()
-                .a(R.id.navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
         currentTitle = getTitle();
 
         // setup the interstitial ad
@@ -287,9 +287,9 @@ public class MainActivity extends android.support.v7.app.f implements
         // persist application state
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(AppState.saveCountKey, settings.saveCount);
-        editor.putInt(AppState.exportCountKey, settings.exportCount);
-        editor.putInt(AppState.shareCountKey, settings.shareCount);
+        editor.putInt(AreaState.saveCountKey, settings.saveCount);
+        editor.putInt(AreaState.exportCountKey, settings.exportCount);
+        editor.putInt(AreaState.shareCountKey, settings.shareCount);
         editor.commit();
     }
 }

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class NavDrawerToggle extends android.support.v4.app.a {
+class NavDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     final NavigationDrawerFragment fragment;
 
     NavDrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -24,29 +24,29 @@ class NavDrawerToggle extends android.support.v4.app.a {
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
 
-        if (!fragment.e()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
         if (!fragment.userLearnedDrawer) {
             fragment.userLearnedDrawer = true;
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.b());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             // apply() saves asynchronously. NavigationDrawerFragment.onCreate reads the value back
             // on the next creation.
             sp.edit().putBoolean("navigation_drawer_learned", true).apply();
         }
 
-        fragment.b().e();
+        fragment.getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
 
-        if (!fragment.e()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
-        fragment.b().e();
+        fragment.getActivity().supportInvalidateOptionsMenu();
     }
 }

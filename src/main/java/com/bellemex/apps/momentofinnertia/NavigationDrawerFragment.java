@@ -45,7 +45,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    android.support.v4.app.a drawerToggle;
+    android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * Set in onAttach and cleared in onDetach. selectItem skips the report while it is null.
@@ -90,7 +90,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // Read in the flag indicating whether or not the user has demonstrated
         // awareness of the drawer.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(b());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
@@ -106,7 +106,7 @@ public class NavigationDrawerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Indicate that this fragment would like to influence the set of
         // actions in the action bar.
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class NavigationDrawerFragment extends Fragment {
                 R.layout.fragment_navigation_drawer, container, false);
         drawerListView.setOnItemClickListener(new DrawerItemClickListener(NavigationDrawerFragment.this));
         drawerListView.setAdapter(new ArrayAdapter<String>(getActionBarHost()
-                .b(), android.R.layout.simple_list_item_activated_1,
+                .getThemedContext(), android.R.layout.simple_list_item_activated_1,
                 android.R.id.text1, new String[]{
-                a(R.string.title_section1), a(R.string.title_section4),
-                a(R.string.title_section5), a(R.string.title_section2),
-                a(R.string.title_section3), }));
+                getString(R.string.title_section1), getString(R.string.title_section4),
+                getString(R.string.title_section5), getString(R.string.title_section2),
+                getString(R.string.title_section3), }));
         // Restores the highlight for the position chosen in onCreate, because selectItem ran
         // before the list existed.
         drawerListView.setItemChecked(currentPosition, true);
@@ -132,7 +132,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // Returns false before setUp has supplied the drawer layout.
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -145,30 +145,30 @@ public class NavigationDrawerFragment extends Fragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // The activity's layout must already be inflated, since the view is looked up by id in the
         // activity.
-        fragmentContainerView = b().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer
         // opens
-        this.drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // set up the action bar
-        android.support.v7.app.a actionBar = getActionBarHost();
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.a(new ColorDrawable(Color.parseColor(a(R.string.color_teal500))));
+        android.support.v7.app.ActionBar actionBar = getActionBarHost();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getString(R.string.color_teal500))));
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
         drawerToggle = new NavDrawerToggle(NavigationDrawerFragment.this,
-                b(), this.drawerLayout, R.drawable.ic_drawer,
+                getActivity(), this.drawerLayout, R.drawable.ic_drawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // If the user hasn't 'learned' about the drawer, open it to introduce
         // them to the drawer,
         // per the navigation drawer design guidelines.
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            this.drawerLayout.h(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // Defer code dependent on restoration of previous instance state.
@@ -188,7 +188,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(currentPosition);
@@ -227,7 +227,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // The toggle is given the item first. Rate-us then returns true here without doing
         // anything itself.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -265,15 +265,15 @@ public class NavigationDrawerFragment extends Fragment {
      * 'context', rather than just what's in the current screen.
      */
     private void showGlobalContextActionBar() {
-        android.support.v7.app.a actionBar = getActionBarHost();
-        actionBar.b(true);
-        actionBar.b(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.a(R.string.app_name);
+        android.support.v7.app.ActionBar actionBar = getActionBarHost();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.app.a getActionBarHost() {
+    private android.support.v7.app.ActionBar getActionBarHost() {
         // Relies on the host activity being of the cast type; any other host throws
         // ClassCastException.
-        return ((android.support.v7.app.f) b()).getSupportActionBar();
+        return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
     }
 }

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 
-public class ResultActivity extends android.support.v7.app.f {
+public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
 	private TextView resultView;
 	private TextView coordinatesView;
@@ -45,7 +45,7 @@ public class ResultActivity extends android.support.v7.app.f {
 	private RelativeLayout saveLayout;
 	private RelativeLayout downloadLayout; 
 	private RelativeLayout shareLayout;
-	private com.google.android.gms.ads.g interstitialAd;
+	private InterstitialAd interstitialAd;
 	private Bitmap drawBitmap;
 	ImageView saveControl;
 	ImageView downloadControl;
@@ -627,8 +627,8 @@ public class ResultActivity extends android.support.v7.app.f {
 
 	public void requestInterstitial() {
 		// Request for Interstitial Ad
-		d_2 adRequest = new d_2();
-		b_2 adRequestbuilt = adRequest.a();
+		AdRequest.Builder adRequest = new AdRequest.Builder();
+		AdRequest adRequestbuilt = adRequest.build();
 		interstitialAd.a(adRequestbuilt);
 	}
 
@@ -652,7 +652,7 @@ public class ResultActivity extends android.support.v7.app.f {
 	areaImageView.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100, saveStream);
 	
 	state.image = saveStream.toByteArray();
-    StorageHelper areaStorage = new StorageHelper(this);
+    AreaDatabaseHelper areaStorage = new AreaDatabaseHelper(this);
     
 	try {
 		areaStorage.saveArea();
@@ -740,7 +740,7 @@ public class ResultActivity extends android.support.v7.app.f {
 		
 		// The ad is created, given its unit id and requested at once, so it may be loaded by the
 		// time the user presses back.
-		interstitialAd = new com.google.android.gms.ads.g(this);
+		interstitialAd = new InterstitialAd(this);
 		interstitialAd.a(getResources().getString(R.string.banner_ad_unit_id));
 		requestInterstitial();
 
@@ -894,11 +894,11 @@ public class ResultActivity extends android.support.v7.app.f {
     }
 
     public void setupActionBar() {
-		android.support.v7.app.a actionBar = h();
-		actionBar.b(0);
-		actionBar.c(true);
-		actionBar.a(true);
-		actionBar.a(new ColorDrawable(Color.parseColor(this
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(0);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(this
 				.getString(R.string.color_teal500))));
 	}
 

@@ -21,27 +21,27 @@ class SaveButtonTouchListener implements View.OnTouchListener {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activity.saveButton.setBackgroundResource(R.drawable.roundbackground_click);
+                activity.saveControl.setBackgroundResource(R.drawable.roundbackground_click);
 
                 break;
 
             case MotionEvent.ACTION_UP:
-                activity.saveButton.setBackgroundResource(R.drawable.roundbackground);
+                activity.saveControl.setBackgroundResource(R.drawable.roundbackground);
                 
                 // Saving is capped at ten per stored count; past that the pro message is shown
                 // instead.
                 if (activity.state.saveCount < 10) {
                     if (activity.state.saved) {
-                        activity.showMessage("File already saved");
+                        activity.showToast("File already saved");
                     } else {
                         // The flag is set before saving so a second release on the same result
                         // reports it as already saved.
                         activity.state.saved = true;
-                        activity.saveArea();
+                        activity.saveImage();
                         activity.state.saveCount++;
                     }
                 } else {
-                    activity.showProMessage(AreaState.proMessage);
+                    activity.showDialog(AreaState.proMessage);
                 }
                 break;
         }

@@ -33,7 +33,7 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
     private AbsListView gridView;
 
     private ItemAdapter adapter;
-    StorageHelper storage;
+    AreaDatabaseHelper storage;
     /**
      * The same list object the adapter holds and removes from on delete, so grid positions and
      * indices here stay aligned.
@@ -59,7 +59,7 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // load the data from storage
-        storage = new StorageHelper(getActivity());
+        storage = new AreaDatabaseHelper(getActivity());
         try {
             // Loaded once per fragment instance. On JSONException the exception is only printed
             // and items keeps its previous value.
@@ -92,9 +92,9 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes items directly, which works because the adapter shares this list.
-        MomentEntry MomentEntry = (com.bellemex.apps.momentofinnertia.MomentEntry) items.get(position);
+        SavedAreaItem SavedAreaItem = (com.bellemex.apps.momentofinnertia.SavedAreaItem) items.get(position);
         try {
-            storage.loadArea(MomentEntry.recordId);
+            storage.loadArea(SavedAreaItem.recordId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
         // ContentFragment receives the grid position plus one as its number, not the drawer
         // section.
         fragmentManager.beginTransaction()
-                .replace(R.id.container, ContentFragment.newInstance(position + 1)).commit();
+                .replace(R.id.container, DrawFragment.newInstance(position + 1)).commit();
     }
 
     @Override

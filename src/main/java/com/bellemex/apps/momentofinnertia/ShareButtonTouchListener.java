@@ -23,25 +23,25 @@ class ShareButtonTouchListener implements View.OnTouchListener {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activity.shareButton.setBackgroundResource(R.drawable.roundbackground_click);
+                activity.shareControl.setBackgroundResource(R.drawable.roundbackground_click);
 
                 break;
 
             case MotionEvent.ACTION_UP:
-                activity.shareButton.setBackgroundResource(R.drawable.roundbackground);
+                activity.shareControl.setBackgroundResource(R.drawable.roundbackground);
                 if (activity.state.shareCount < 5) {
 
                     try {
                         // A fresh image file is written on every share before shareArea uses it.
-                        activity.imageFile = ResultActivity.saveImage(activity.areaImage);
-                        activity.shareArea();
+                        activity.screenshot = ResultActivity.captureView(activity.screenshotLayout);
+                        activity.shareData();
                         activity.state.shareCount++;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    activity.showProMessage(AreaState.proMessage);
+                    activity.showDialog(AreaState.proMessage);
                 }
                 break;
         }

@@ -22,6 +22,6 @@ public class SplashExitActivity extends Activity {
     protected void onStart() {
         super.onStart();
         final int splashExitDelay = 2000;
-        new Handler().postDelayed(new ExitDelayRunnable(this), splashExitDelay);
+        new Handler().postDelayed(new FinishActivityRunnable(this), splashExitDelay);
     }
 }

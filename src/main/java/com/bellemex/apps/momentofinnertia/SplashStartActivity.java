@@ -24,11 +24,11 @@ import org.json.JSONException;
 
 public class SplashStartActivity extends Activity {
 
-    AppState settings;
+    AreaState settings;
     private SharedPreferences prefs;
 
     private void fetchInitialData(){
-        new LoadDefaultsTask(this).execute();
+        new LoadSamplesTask(this).execute();
     }
 
     /**
@@ -42,10 +42,10 @@ public class SplashStartActivity extends Activity {
                                 int resourceId, int resultIndex,
                                 boolean completed){
         for(int i = 0; i < data.length; i++){
-            AppState dataPoint = new AppState();
+            AreaState dataPoint = new AreaState();
             dataPoint.x = data[i][0];
             dataPoint.y = data[i][1];
-            AppState.points.add(dataPoint);
+            AreaState.points.add(dataPoint);
         }
         settings.secondLoopCompleted = completed;
         settings.loopStartIndex = resultIndex;
@@ -58,10 +58,10 @@ public class SplashStartActivity extends Activity {
         byte[] bArray = bos.toByteArray();
         settings.image = bArray;
         // store in DB
-        StorageHelper storageHelper = new StorageHelper(this);
+        AreaDatabaseHelper storageHelper = new AreaDatabaseHelper(this);
         try {
             storageHelper.saveArea();
-            AppState.points.removeAll(AppState.points);
+            AreaState.points.removeAll(AreaState.points);
             settings.reset();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class SplashStartActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        settings = AppState.getInstance();
+        settings = AreaState.getInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
         // A separate flag read through the application context. While it is unset, both preference
@@ -94,44 +94,44 @@ public class SplashStartActivity extends Activity {
         // check for user preferences. First time install is handled here
         boolean suggestionEnabled = prefs.getBoolean("enable_suggestion", true);
         if (suggestionEnabled){
-            if(prefs.contains(AppState.drawNonIntersectingKey)){
+            if(prefs.contains(AreaState.drawNonIntersectingKey)){
                 // When suggestions are on and the key already exists, both drawing options are
                 // forced on.
-                editor.putBoolean(AppState.drawNonIntersectingKey, true);
-                editor.putBoolean(AppState.drawInnerKey, true);
+                editor.putBoolean(AreaState.drawNonIntersectingKey, true);
+                editor.putBoolean(AreaState.drawInnerKey, true);
             }
             else{
-                boolean drawChoice = prefs.getBoolean(AppState.drawNonIntersectingKey, true);
-                boolean drawInnerChoice = prefs.getBoolean(AppState.drawInnerKey, true);
+                boolean drawChoice = prefs.getBoolean(AreaState.drawNonIntersectingKey, true);
+                boolean drawInnerChoice = prefs.getBoolean(AreaState.drawInnerKey, true);
             }
         }
         // store the sample data on first install
-        if(!prefs.contains(AppState.sampleDataKey)){
+        if(!prefs.contains(AreaState.sampleDataKey)){
             // The marker goes into the same editor batch committed below, while LoadDefaultsTask
             // runs separately.
-            editor.putBoolean(AppState.sampleDataKey, true);
+            editor.putBoolean(AreaState.sampleDataKey, true);
             fetchInitialData();
         }
         // handle persistent app state while running
-        if(prefs.contains(AppState.saveCountKey))
-            settings.saveCount = prefs.getInt(AppState.saveCountKey, 0);
+        if(prefs.contains(AreaState.saveCountKey))
+            settings.saveCount = prefs.getInt(AreaState.saveCountKey, 0);
         else{
             // first run
-            editor.putInt(AppState.saveCountKey, 0);
+            editor.putInt(AreaState.saveCountKey, 0);
             settings.saveCount = 0;
         }
-        if(prefs.contains(AppState.exportCountKey))
-            settings.exportCount = prefs.getInt(AppState.exportCountKey, 0);
+        if(prefs.contains(AreaState.exportCountKey))
+            settings.exportCount = prefs.getInt(AreaState.exportCountKey, 0);
         else{
             // first run
-            editor.putInt(AppState.exportCountKey, 0);
+            editor.putInt(AreaState.exportCountKey, 0);
             settings.exportCount = 0;
         }
-        if(prefs.contains(AppState.shareCountKey))
-            settings.shareCount = prefs.getInt(AppState.shareCountKey, 0);
+        if(prefs.contains(AreaState.shareCountKey))
+            settings.shareCount = prefs.getInt(AreaState.shareCountKey, 0);
         else{
             // first run
-            editor.putInt(AppState.shareCountKey, 0);
+            editor.putInt(AreaState.shareCountKey, 0);
             settings.shareCount = 0;
         }
         // One commit covers the sample-data marker and any first-run zero counters.
@@ -139,7 +139,7 @@ public class SplashStartActivity extends Activity {
         editor.commit();
         final int splashStartDelay = 2000;
         // StartDelayRunnable is posted 2000 ms after every start, including restarts.
-        new Handler().postDelayed(new StartDelayRunnable(this), splashStartDelay);
+        new Handler().postDelayed(new StartMainRunnable(this), splashStartDelay);
     }
 
     @Override

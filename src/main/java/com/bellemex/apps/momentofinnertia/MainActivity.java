@@ -173,6 +173,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // AppState, lets the superclass finish the activity and then calls showInterstitial.
         if(backPressed){
             settings.reset();
+            startActivity(new Intent(this, SplashExitActivity.class));
             super.onBackPressed();
             showInterstitial();
         }

@@ -612,13 +612,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 				});
 		alertDialogBuilder.setMessage(message);
 
-		alertDialogBuilder.setNegativeButton("CANCEL",
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				});
+		alertDialogBuilder.setNegativeButton("CANCEL", new DismissDialogListener(this));
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
 

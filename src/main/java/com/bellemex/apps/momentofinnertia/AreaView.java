@@ -33,6 +33,7 @@ public class AreaView extends View {
 
         // Maps coordinates from -1..1 to pixels, with y flipped; for viewSize 400, point (0.5,
         // 0.5) lands at (300, 100).
+        pPath.moveTo((AreaState.points.get(0).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(0).y) * activity.state.viewSize / 2f);
         for (int i = 0; i < activity.pointCount; i++) {
             pPath.lineTo((AreaState.points.get(i).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(i).y) * activity.state.viewSize / 2f);
         }
@@ -53,6 +54,7 @@ public class AreaView extends View {
             Path ph = new Path();
 
             // The inner loop runs from loopStartIndex to the last point.
+            ph.moveTo((AreaState.points.get(activity.state.loopStartIndex).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(activity.state.loopStartIndex).y) * activity.state.viewSize / 2f);
             for (int i = activity.state.loopStartIndex; i < AreaState.points.size(); i++) {
                 ph.lineTo((AreaState.points.get(i).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(i).y) * activity.state.viewSize / 2f);
             }

@@ -1,0 +1,98 @@
+package com.bellemex.apps.momentofinnertia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellemex.apps.app02_momentofinnertia.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+    MainActivity main;
+    ImportFragment screen;
+
+    @Before
+    public void openImportScreen() {
+        main = App.launch().get();
+        main.onNavigationDrawerItemSelected(2);
+        App.settle(main);
+        screen = (ImportFragment) main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Gives the scale size, then hands the chooser's result back with a file of these lines. */
+    void importLines(String size, String lines) throws Exception {
+        App.press(screen.importButton);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(size);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(0);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = File.createTempFile("points", ".txt");
+        Files.write(file.toPath(), lines.getBytes());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        App.idle(0);
+    }
+
+    String listed() {
+        return ((TextView) screen.getView().findViewById(R.id.y_cordinate_imported)).getText().toString();
+    }
+
+    @Test
+    public void importsValidPointsAndDrawsThem() throws Exception {
+        importLines("4", "-1,-1\n1.5,-1\n1.5,2\n");
+        assertEquals("4", PreferenceManager.getDefaultSharedPreferences(main).getString("measuring_unit_value", ""));
+        assertEquals(" -2.0 to +2.0", ((TextView) screen.getView().findViewById(R.id.txt_value_scale)).getText());
+        assertTrue(((TextView) screen.getView().findViewById(R.id.x_cordinate_imported)).getText().toString().contains("X : 1.5"));
+        App.press(screen.drawButton);
+        App.settle(main);
+        DrawFragment draw = App.drawScreen(main);
+        assertEquals(3, AreaState.points.size());
+        assertEquals(0.75f, AreaState.points.get(1).x, 0f);
+        assertEquals(1f, AreaState.points.get(2).y, 0f);
+        assertEquals("4.0 inch", ((TextView) draw.getView().findViewById(R.id.txt_value_scale)).getText().toString());
+    }
+
+    @Test
+    public void marksBadLinesAndBlocksDrawing() throws Exception {
+        App.press(screen.importButton);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("0");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(0);
+        assertEquals("Invalid Size", ShadowToast.getTextOfLatestToast());
+
+        importLines("2", "0.5,0.5\n3,1\n,1\n");
+        assertTrue(listed(), listed().contains("Y : 1   -Invalid range"));
+        assertTrue(listed(), listed().contains("Y : 1   -Invalid input"));
+        assertFalse(screen.inputValid);
+        App.press(screen.drawButton);
+        assertEquals("Invalid input", ShadowToast.getTextOfLatestToast());
+        App.settle(main);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof ImportFragment);
+
+        importLines("2", "0.5,0.5\n7\n");
+        assertEquals("Not Valid Data", ShadowToast.getTextOfLatestToast());
+    }
+}

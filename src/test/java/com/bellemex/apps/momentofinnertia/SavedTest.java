@@ -1,0 +1,51 @@
+package com.bellemex.apps.momentofinnertia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellemex.apps.app02_momentofinnertia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedTest {
+
+    @Test
+    public void gridListsDeletesAndOpensSavedAreas() throws Exception {
+        MainActivity main = App.launch().get();
+        main.onNavigationDrawerItemSelected(1);
+        App.settle(main);
+        SectionFragment saved = (SectionFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        GridView grid = (GridView) saved.getView().findViewById(android.R.id.list);
+        assertEquals(5, grid.getChildCount());
+        assertEquals("AreaMI: 1.28e+00", ((TextView) grid.getChildAt(0).findViewById(R.id.textView_area)).getText());
+        assertNotNull(((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.imageViewResult))
+                .getDrawable()).getBitmap());
+
+        grid.getChildAt(0).findViewById(R.id.imageViewDelete).performClick();
+        App.settle(main);
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, grid.getChildCount());
+        assertEquals(4, new AreaDatabaseHelper(main).loadAreas().size());
+
+        // the first entry is now sample 2, the 1.2 by 1.2 square
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        App.settle(main);
+        DrawFragment draw = App.drawScreen(main);
+        assertEquals(4, AreaState.points.size());
+        assertTrue(AreaState.getInstance().firstLoopCompleted);
+        App.press(draw.calcButton);
+        ResultActivity result = org.robolectric.Robolectric.buildActivity(ResultActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(1.44f, ResultTest.value(result, "Area"), 1e-6f);
+    }
+}

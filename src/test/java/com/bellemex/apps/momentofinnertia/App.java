@@ -33,6 +33,8 @@ final class App {
         return RuntimeEnvironment.getApplication();
     }
 
+    static SplashStartActivity splash;
+
     /** Launches the splash, lets its 2 s pass and opens the main screen it asks for. */
     static ActivityController<MainActivity> launch() {
         ConfigurationInfo info = new ConfigurationInfo();
@@ -42,12 +44,13 @@ final class App {
         // the samples are stored before the delay runs out, as on a phone
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        ActivityController<SplashStartActivity> splash =
+        ActivityController<SplashStartActivity> started =
                 Robolectric.buildActivity(SplashStartActivity.class, launch).setup();
+        splash = started.get();
         idle(2000);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        splash.pause().stop();
+        started.pause().stop();
         idle(0);
         return main;
     }

@@ -152,7 +152,10 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
 		// Outer and hole sums each take their absolute value on their own, so the drawing
 		// direction of either loop does not matter and the hole is always subtracted. For example,
-		// |2| - |-0.5| = 1.5, halved gives 0.75.
+		// |2| - |-0.5| = 1.5, halved gives 0.75. Their signs tell each loop's direction, and the
+		// first and product moment sums below are turned by them, since those may be negative.
+		float outerSign = Math.signum(area);
+		float holeSign = Math.signum(holeArea);
 		area = (float) 0.5 * (Math.abs(area) - Math.abs(holeArea));
 
 		/* Pmx */
@@ -178,7 +181,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 			}
 		}
 
-		firstMomentX = Math.abs(firstMomentX);
+		firstMomentX = outerSign * firstMomentX;
 
 		if (state.drawInner) {
 			int holeCount = state.loopStartIndex;
@@ -207,7 +210,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 				}
 			}
 
-			holeFirstMomentX = Math.abs(holeFirstMomentX);
+			holeFirstMomentX = holeSign * holeFirstMomentX;
 		}
 
 		// If area is 0, this float division gives Infinity or NaN rather than throwing, and that
@@ -237,7 +240,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 			}
 		}
 
-		firstMomentY = Math.abs(firstMomentY);
+		firstMomentY = outerSign * firstMomentY;
 
 		if (state.drawInner) {
 			int holeCount = state.loopStartIndex;
@@ -265,7 +268,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 				}
 			}
 
-			holeFirstMomentY = Math.abs(holeFirstMomentY);
+			holeFirstMomentY = holeSign * holeFirstMomentY;
 		}
 
 		firstMomentY = (float) (1 / (6.0f * area))
@@ -470,7 +473,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 			}
 		}
 
-		productSum = (Math.abs(productSum));
+		productSum = outerSign * productSum;
 
 		if (state.drawInner) {
 			int holeCount = state.loopStartIndex;
@@ -513,7 +516,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 					break;
 				}
 			}
-			holeProduct = (Math.abs(holeProduct));
+			holeProduct = holeSign * holeProduct;
 		}
 
 		// 0.041666668f is 1/24, the factor of the polygon product-moment formula.
@@ -530,9 +533,8 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		iyCg = secondMomentY - centroidTermY;
 
 		ixyCg = 0.0f;
-		// Both terms are taken as absolute values and so is the difference, so the reported Ixy
-		// has no sign.
-		ixyCg = Math.abs(Math.abs(productSum) - Math.abs(area * firstMomentX
+		// The difference is taken as an absolute value, so the reported Ixy has no sign.
+		ixyCg = Math.abs(productSum - (area * firstMomentX
 				* firstMomentY));
 
 		/* put the results */

@@ -81,13 +81,17 @@ public class ResultTest {
 
     @Test
     public void squareWithSquareHole() {
-        // 1.2 square less a 0.4 square hole: A = 1.28, Ix = Iy = (1.2^4 - 0.4^4) / 12
+        // 1.2 square centred on the origin less a 0.4 square hole from (0, 0), drawn clockwise:
+        // A = 1.28, centroid -0.16 * 0.2 / 1.28 = -0.025 on both axes,
+        // Ix = Iy = 1.2^4 / 12 - (0.4^4 / 12 + 0.16 * 0.2^2) - 1.28 * 0.025^2 = 0.16347,
+        // Ixy = 0 - 0.16 * 0.2 * 0.2 - 1.28 * 0.025^2 = -0.0072
         loop(-0.6f, -0.6f, 0.6f, -0.6f, 0.6f, 0.6f, -0.6f, 0.6f);
-        loop(-0.2f, -0.2f, 0.2f, -0.2f, 0.2f, 0.2f, -0.2f, 0.2f);
+        loop(0f, 0f, 0f, 0.4f, 0.4f, 0.4f, 0.4f, 0f);
         ResultActivity result = calculate();
         assertEquals(1.28f, value(result, "Area"), 1e-6f);
-        assertEquals(0.171f, value(result, "Ix cg"), 1e-6f);
-        assertEquals(0.171f, value(result, "Iy cg"), 1e-6f);
+        assertEquals(0.163f, value(result, "Ix cg"), 1e-6f);
+        assertEquals(0.163f, value(result, "Iy cg"), 1e-6f);
+        assertEquals(0.0072f, value(result, "Ixy cg"), 1e-6f);
         String points = ((TextView) result.findViewById(R.id.result_coordinate)).getText().toString();
         assertTrue(points, points.contains("Inner geometry"));
     }

@@ -85,6 +85,21 @@ final class App {
         return (DrawFragment) main.getFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps a loop's points on the drawing surface, then presses Complete. */
+    static void loop(DrawFragment draw, float... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            tap(draw, xy[i], xy[i + 1]);
+        }
+        press(draw.getView().findViewById(R.id.layout_complete));
+    }
+
+    /** Presses the calculate button and opens the result screen it asks for. */
+    static ResultActivity calculate(MainActivity main) {
+        press(drawScreen(main).calcButton);
+        return Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+    }
+
     /** Taps the drawing surface at a point given in its -1..1 grid. */
     static void tap(DrawFragment draw, float x, float y) {
         View surface = draw.glSurface;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLSurfaceView;
 
-import com.bellemex.apps.app02_momentofinnertia.R;
-
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -30,18 +28,12 @@ public class GlTest {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 320, 320);
 
-        App.tap(draw, -0.5f, -0.5f);
-        App.tap(draw, 0.5f, -0.5f);
-        App.tap(draw, 0f, 0.5f);
-        App.press(draw.getView().findViewById(R.id.layout_complete));
+        App.loop(draw, -0.5f, -0.5f, 0.5f, -0.5f, 0f, 0.5f);
         renderer.onDrawFrame(null);
         // the last segment closes the outer loop
         assertArrayEquals(new float[]{0f, 0.5f, 0f, -0.5f, -0.5f, 0f}, renderer.lineDrawer.vertexCoords, 0f);
 
-        App.tap(draw, -0.1f, -0.1f);
-        App.tap(draw, 0.1f, -0.1f);
-        App.tap(draw, 0f, 0.1f);
-        App.press(draw.getView().findViewById(R.id.layout_complete));
+        App.loop(draw, -0.1f, -0.1f, 0.1f, -0.1f, 0f, 0.1f);
         renderer.onDrawFrame(null);
         assertArrayEquals(new float[]{0f, 0.1f, 0f, -0.1f, -0.1f, 0f}, renderer.lineDrawer.vertexCoords, 0f);
 

@@ -18,7 +18,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,14 +32,8 @@ public class ResultActionsTest {
                 .putInt(AreaState.saveCountKey, saved).putInt(AreaState.exportCountKey, exported)
                 .putInt(AreaState.shareCountKey, shared).commit();
         MainActivity main = App.launch().get();
-        DrawFragment draw = App.drawScreen(main);
-        App.tap(draw, -0.5f, -0.5f);
-        App.tap(draw, 0.5f, -0.5f);
-        App.tap(draw, 0.5f, 0.5f);
-        App.press(draw.getView().findViewById(R.id.layout_complete));
-        App.press(draw.calcButton);
-        return Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        App.loop(App.drawScreen(main), -0.5f, -0.5f, 0.5f, -0.5f, 0.5f, 0.5f);
+        return App.calculate(main);
     }
 
     static String[] exported() {

@@ -2,9 +2,7 @@ package com.bellemex.apps.momentofinnertia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -36,20 +33,6 @@ public class ResultTest {
         draw = App.drawScreen(main);
     }
 
-    void loop(float... xy) {
-        for (int i = 0; i < xy.length; i += 2) {
-            App.tap(draw, xy[i], xy[i + 1]);
-        }
-        App.press(draw.getView().findViewById(R.id.layout_complete));
-    }
-
-    /** Presses the calculate button and opens the result screen it asks for. */
-    ResultActivity calculate() {
-        App.press(draw.calcButton);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-    }
-
     static float value(ResultActivity result, String name) {
         String text = ((TextView) result.findViewById(R.id.result)).getText().toString();
         Matcher m = Pattern.compile(name + " : (\\S+)").matcher(text);
@@ -60,8 +43,8 @@ public class ResultTest {
     @Test
     public void rectangleAboutItsCentroid() {
         // 1 by 0.5 inch, off the origin: A = 0.5, Ix = b h^3 / 12, Iy = h b^3 / 12, Ixy = 0
-        loop(0f, 0f, 1f, 0f, 1f, 0.5f, 0f, 0.5f);
-        ResultActivity result = calculate();
+        App.loop(draw, 0f, 0f, 1f, 0f, 1f, 0.5f, 0f, 0.5f);
+        ResultActivity result = App.calculate(main);
         assertEquals(0.5f, value(result, "Area"), 1e-6f);
         assertEquals(1.04e-2f, value(result, "Ix cg"), 1e-6f);
         assertEquals(4.17e-2f, value(result, "Iy cg"), 1e-6f);
@@ -85,9 +68,9 @@ public class ResultTest {
         // A = 1.28, centroid -0.16 * 0.2 / 1.28 = -0.025 on both axes,
         // Ix = Iy = 1.2^4 / 12 - (0.4^4 / 12 + 0.16 * 0.2^2) - 1.28 * 0.025^2 = 0.16347,
         // Ixy = 0 - 0.16 * 0.2 * 0.2 - 1.28 * 0.025^2 = -0.0072
-        loop(-0.6f, -0.6f, 0.6f, -0.6f, 0.6f, 0.6f, -0.6f, 0.6f);
-        loop(0f, 0f, 0f, 0.4f, 0.4f, 0.4f, 0.4f, 0f);
-        ResultActivity result = calculate();
+        App.loop(draw, -0.6f, -0.6f, 0.6f, -0.6f, 0.6f, 0.6f, -0.6f, 0.6f);
+        App.loop(draw, 0f, 0f, 0f, 0.4f, 0.4f, 0.4f, 0.4f, 0f);
+        ResultActivity result = App.calculate(main);
         assertEquals(1.28f, value(result, "Area"), 1e-6f);
         assertEquals(0.163f, value(result, "Ix cg"), 1e-6f);
         assertEquals(0.163f, value(result, "Iy cg"), 1e-6f);
@@ -109,7 +92,7 @@ public class ResultTest {
         assertEquals("Please complete the loop", ShadowToast.getTextOfLatestToast());
         // tapping the first point again closes the loop
         App.tap(draw, 0f, 0f);
-        ResultActivity result = calculate();
+        ResultActivity result = App.calculate(main);
         assertEquals(3, AreaState.points.size());
         assertEquals(0.125f, value(result, "Area"), 1e-6f);
     }

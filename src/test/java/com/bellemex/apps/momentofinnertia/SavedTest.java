@@ -40,12 +40,9 @@ public class SavedTest {
         // the first entry is now sample 2, the 1.2 by 1.2 square
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         App.settle(main);
-        DrawFragment draw = App.drawScreen(main);
         assertEquals(4, AreaState.points.size());
         assertTrue(AreaState.getInstance().firstLoopCompleted);
-        App.press(draw.calcButton);
-        ResultActivity result = org.robolectric.Robolectric.buildActivity(ResultActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ResultActivity result = App.calculate(main);
         assertEquals(1.44f, ResultTest.value(result, "Area"), 1e-6f);
     }
 }

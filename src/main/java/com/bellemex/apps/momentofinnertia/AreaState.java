@@ -87,7 +87,7 @@ public class AreaState {
             {0.8f, 0.8f},     // Top right
             {0.0f, 0.2f},      // Mid point
             {-0.8f, 0.8f},     // Top left
-            {0.6f, -0.4f},    // Sub-loop
+            {-0.6f, -0.4f},    // Sub-loop
             {0.0f, -0.2f},
             {0.6f, -0.4f},
             {0.6f, 0.4f},

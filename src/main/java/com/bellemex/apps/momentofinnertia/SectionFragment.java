@@ -99,10 +99,8 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
             e.printStackTrace();
         }
         android.app.FragmentManager fragmentManager = getFragmentManager();
-        // ContentFragment receives the grid position plus one as its number, not the drawer
-        // section.
         fragmentManager.beginTransaction()
-                .replace(R.id.container, DrawFragment.newInstance(position + 1)).commit();
+                .replace(R.id.container, DrawFragment.newInstance(1)).commit();
     }
 
     @Override

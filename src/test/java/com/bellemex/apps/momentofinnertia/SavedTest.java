@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
@@ -22,7 +23,8 @@ public class SavedTest {
     @Test
     public void gridListsDeletesAndOpensSavedAreas() throws Exception {
         MainActivity main = App.launch().get();
-        main.onNavigationDrawerItemSelected(1);
+        ListView rows = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        rows.performItemClick(null, 1, 1);
         App.settle(main);
         SectionFragment saved = (SectionFragment) main.getFragmentManager().findFragmentById(R.id.container);
         GridView grid = (GridView) saved.getView().findViewById(android.R.id.list);
@@ -37,12 +39,14 @@ public class SavedTest {
         assertEquals(4, grid.getChildCount());
         assertEquals(4, new AreaDatabaseHelper(main).loadAreas().size());
 
-        // the first entry is now sample 2, the 1.2 by 1.2 square
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // the last entry is sample 5, a notched square with a notched hole
+        assertEquals("AreaMI: 1.16e+00", ((TextView) grid.getChildAt(3).findViewById(R.id.textView_area)).getText());
+        grid.performItemClick(grid.getChildAt(3), 3, 0);
         App.settle(main);
-        assertEquals(4, AreaState.points.size());
-        assertTrue(AreaState.getInstance().firstLoopCompleted);
+        assertEquals(main.getString(R.string.title_section1), main.getSupportActionBar().getTitle());
+        assertEquals(12, AreaState.points.size());
+        assertTrue(AreaState.getInstance().secondLoopCompleted);
         ResultActivity result = App.calculate(main);
-        assertEquals(1.44f, ResultTest.value(result, "Area"), 1e-6f);
+        assertEquals(1.16f, ResultTest.value(result, "Area"), 1e-6f);
     }
 }

@@ -20,7 +20,7 @@ import com.bellemex.apps.app02_momentofinnertia.R;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
@@ -54,12 +54,12 @@ public class ImportFragment extends Fragment {
     private float halfRange;
 
     /**
-     * Clears the shared point list and the validity flag so a new import starts from nothing;
-     * without it points from an earlier file or drawing would stay in the list.
+     * Clears the shared point list, its loop flags and the validity flag so a new import starts
+     * from nothing; without it points or a hole from an earlier file or drawing would stay.
      */
     private void reset() {
         inputValid = true;
-        graph.points.removeAll(graph.points);
+        graph.reset();
     }
 
     final void showScaleDialog() {
@@ -82,10 +82,10 @@ public class ImportFragment extends Fragment {
     final void chooseFile() {
         reset();
         Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        getContentIntent.setType("text/text");
+        getContentIntent.setType("text/plain");
 
         Intent intent = Intent.createChooser(getContentIntent, "Choose a file");
-        getContentIntent.setType("text/text");
+        getContentIntent.setType("text/plain");
         startActivityForResult(intent, 1);
     }
 
@@ -162,13 +162,12 @@ public class ImportFragment extends Fragment {
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    // The chosen content URI's path is opened as a plain file path, so reading
-                    // works only when that path exists on the file system.
-                    String filePath = data.getData().getPath();
+                    // The chosen Uri (content:// or file://) is opened through the content resolver.
                     BufferedReader br;
                     String line = "";
                     try {
-                        br = new BufferedReader(new FileReader(filePath));
+                        br = new BufferedReader(new InputStreamReader(
+                                getActivity().getContentResolver().openInputStream(data.getData())));
                         while ((line = br.readLine()) != null) {
                             // Set even when a line is rejected; the draw button also checks
                             // inputValid, so drawing still needs every line to be good.

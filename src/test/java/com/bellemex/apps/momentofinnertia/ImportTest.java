@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +33,15 @@ public class ImportTest {
     @Before
     public void openImportScreen() {
         main = App.launch().get();
+        // a square with a square hole is drawn before the import
+        App.loop(App.drawScreen(main), -0.6f, -0.6f, 0.6f, -0.6f, 0.6f, 0.6f, -0.6f, 0.6f);
+        App.loop(App.drawScreen(main), 0f, 0f, 0f, 0.4f, 0.4f, 0.4f, 0.4f, 0f);
         main.onNavigationDrawerItemSelected(2);
         App.settle(main);
         screen = (ImportFragment) main.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Gives the scale size, then hands the chooser's result back with a file of these lines. */
+    /** Gives the scale size, then hands the chooser's result back with a document of these lines. */
     void importLines(String size, String lines) throws Exception {
         App.press(screen.importButton);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -47,11 +49,12 @@ public class ImportTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle(0);
         Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT,
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File file = File.createTempFile("points", ".txt");
-        Files.write(file.toPath(), lines.getBytes());
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
+        assertEquals("text/plain", getContent.getType());
+        Uri document = Uri.parse("content://documents/points.txt");
+        shadowOf(main.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(lines.getBytes()));
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
         App.idle(0);
     }
 
@@ -72,6 +75,7 @@ public class ImportTest {
         assertEquals(0.75f, AreaState.points.get(1).x, 0f);
         assertEquals(1f, AreaState.points.get(2).y, 0f);
         assertEquals("4.0 inch", ((TextView) draw.getView().findViewById(R.id.txt_value_scale)).getText().toString());
+        assertEquals(3.75f, ResultTest.value(App.calculate(main), "Area"), 1e-6f);
     }
 
     @Test

@@ -143,6 +143,7 @@ public class SettingFragment extends PreferenceFragment
                 // Setting the text writes the preference again, which calls this method once more
                 // with the valid "2" and ends there.
                 editTextPreference.setText("2");
+                editTextPreference.setSummary("2");
                 Toast.makeText
                         (activity, "Size invalid, changed to default", Toast.LENGTH_LONG)
                         .show();

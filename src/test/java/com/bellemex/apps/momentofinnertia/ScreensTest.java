@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.EditTextPreference;
@@ -42,8 +44,12 @@ public class ScreensTest {
         SharedPreferences prefs = fragment.getPreferenceScreen().getSharedPreferences();
         EditTextPreference size = (EditTextPreference) fragment.findPreference("measuring_unit_value");
         for (String invalid : new String[]{"0", "abc"}) {
-            size.setText(invalid); // as the size dialog's OK does
+            size.performClick(fragment.getPreferenceScreen());
+            size.getEditText().setText(invalid);
+            ((AlertDialog) size.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            App.idle(0);
             assertEquals("2", prefs.getString("measuring_unit_value", ""));
+            assertEquals("2", size.getSummary());
             assertEquals("Size invalid, changed to default", ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();

@@ -176,6 +176,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             startActivity(new Intent(this, SplashExitActivity.class));
             super.onBackPressed();
             showInterstitial();
+            return;
         }
         backPressed = true;
         showToast("Press again to exit");

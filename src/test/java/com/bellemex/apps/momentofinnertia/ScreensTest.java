@@ -102,10 +102,12 @@ public class ScreensTest {
         main.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
         App.idle(2000);
+        ShadowToast.reset();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(0, AreaState.points.size());
         assertTrue(ShadowLog.getLogsForTag("Main").isEmpty());
         Intent exit = shadowOf(main).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.Window;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
 
@@ -113,5 +114,15 @@ public class ResultActionsTest {
         result.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         assertProDialog(result);
         assertEquals(null, shadowOf(result).getNextStartedActivity());
+    }
+
+    @Test
+    public void upGoesToTheMainScreen() {
+        ResultActivity result = result(0, 0, 0);
+        // the support library takes the press and navigates up to the declared parent, which
+        // Robolectric's activity client does not carry out
+        assertTrue(result.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+        assertEquals(MainActivity.class.getName(),
+                result.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }

@@ -1,15 +1,7 @@
 package com.bellemex.apps.momentofinnertia;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,14 +9,10 @@ import com.bellemex.apps.app02_momentofinnertia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -38,22 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(info);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashStartActivity> splash =
-                Robolectric.buildActivity(SplashStartActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        splash.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        MainActivity activity = main.get();
+        MainActivity activity = App.launch().get();
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         ListView drawer = (ListView) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer).getView();

@@ -213,6 +213,7 @@ public class ImportFragment extends Fragment {
 
                                 graph.points.add(point);
                                 graph.firstLoopCompleted = true;
+                                graph.loopStartIndex = graph.points.size();
                             }
                         }
 

@@ -76,6 +76,9 @@ public class ImportTest {
         assertEquals(1f, AreaState.points.get(2).y, 0f);
         assertEquals("4.0 inch", ((TextView) draw.getView().findViewById(R.id.txt_value_scale)).getText().toString());
         assertEquals(3.75f, ResultTest.value(App.calculate(main), "Area"), 1e-6f);
+        // a triangle hole cut into the imported outline
+        App.loop(draw, 0.25f, -0.25f, 0.5f, -0.25f, 0.5f, 0.25f);
+        assertEquals(3.5f, ResultTest.value(App.calculate(main), "Area"), 1e-6f);
     }
 
     @Test

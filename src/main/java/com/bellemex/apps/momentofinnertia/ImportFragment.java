@@ -174,7 +174,8 @@ public class ImportFragment extends Fragment {
                             hasImportedData = true;
 
                             // Each line must hold "x,y". A line with no comma leaves coordinate[1]
-                            // out of bounds; the catch below stops the import at that line.
+                            // out of bounds, and a value that is no number fails to parse; the
+                            // catch below stops the import at that line.
                             String[] coordinate = line.split(",");
 
                             if (coordinate[0].equals("")
@@ -216,12 +217,16 @@ public class ImportFragment extends Fragment {
                                 graph.loopStartIndex = graph.points.size();
                             }
                         }
+                        br.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "File could not be read", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                        inputValid = false;
+                        Toast.makeText(getActivity(), "File could not be read", Toast.LENGTH_LONG).show();
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "Not Valid Data", Toast.LENGTH_LONG).show();
                     }

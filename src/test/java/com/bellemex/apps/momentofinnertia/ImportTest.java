@@ -101,5 +101,8 @@ public class ImportTest {
 
         importLines("2", "0.5,0.5\n7\n");
         assertEquals("Not Valid Data", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        importLines("2", "x,y\n0.5,0.5\n");
+        assertEquals("Not Valid Data", ShadowToast.getTextOfLatestToast());
     }
 }

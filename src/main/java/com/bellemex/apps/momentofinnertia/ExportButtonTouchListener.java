@@ -34,9 +34,8 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                     if (activity.state.exported) {
                         activity.showToast("File's already exported");
                     } else {
-                        // The flag is set before the file is written, so if writing throws, the
-                        // result still counts as exported and a retry is refused, while the count
-                        // is not raised.
+                        // The flag is set before the file is written; if writing throws, it is
+                        // cleared again so the export can be retried, and the count is not raised.
                         activity.state.exported = true;
 
                         try {
@@ -49,8 +48,12 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                             activity.state.exportCount++;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            activity.state.exported = false;
+                            activity.showToast("File could not be exported");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            activity.state.exported = false;
+                            activity.showToast("File could not be exported");
                         }
                     }
                 } else {

@@ -678,6 +678,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		FileOutputStream fOutput = new FileOutputStream(image);
 		screenshot.compress(Bitmap.CompressFormat.PNG, 100,fOutput);
 		fOutput.flush();
+		fOutput.close();
 		//Export text file
 		String textFileName = "areaMI_"+time+".txt";
 		File textFile = new File(folder,textFileName);
@@ -710,6 +711,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		FileOutputStream shareOutput = new FileOutputStream(share_image);
 		screenshot.compress(Bitmap.CompressFormat.PNG, 100,shareOutput);
 		shareOutput.flush();
+		shareOutput.close();
 		
 	    Uri fileUri = Uri.fromFile(share_image);
 		
@@ -827,8 +829,8 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 			
 		} else if (actionId == R.id.action_download) {
 			
-			// The exported flag is set before the attempt, so a failed export still counts as done
-			// for this result. exportCount grows only when exportData returns normally.
+			// The exported flag is set before the attempt and cleared again if it fails.
+			// exportCount grows only when exportData returns normally.
 			if(state.exportCount < 5){
 				if(!(state.exported)){
 					state.exported = true;
@@ -838,8 +840,12 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 						state.exportCount = state.exportCount + 1;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						state.exported = false;
+						showToast("File could not be exported");
 					} catch (IOException e) {
 						e.printStackTrace();
+						state.exported = false;
+						showToast("File could not be exported");
 					}
 				}else{
 					showToast("File's already exported");
@@ -862,6 +868,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 					state.shareCount = state.shareCount + 1;
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("File could not be shared");
 				}
 			}else{
 				

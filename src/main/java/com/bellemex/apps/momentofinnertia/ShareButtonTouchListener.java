@@ -38,6 +38,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
                         activity.state.shareCount++;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        activity.showToast("File could not be shared");
                     }
 
                 } else {

@@ -73,10 +73,16 @@ public class ResultActionsTest {
     @Test
     public void exportWritesImageAndText() throws Exception {
         ResultActivity result = result(0, 0, 0);
+        // storage that takes no folder fails the export and says so; it can be tried again
+        File folder = new File(Environment.getExternalStorageDirectory(), "areaMI");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        App.press(result.findViewById(R.id.layout_download));
+        assertEquals("File could not be exported", ShadowToast.getTextOfLatestToast());
+        folder.delete();
         result.onOptionsItemSelected(new RoboMenuItem(R.id.action_download));
         String[] files = exported();
         assertEquals(2, files.length);
-        File folder = new File(Environment.getExternalStorageDirectory(), "areaMI");
         for (String name : files) {
             assertTrue(name, name.matches("areaMI_\\d+\\.(png|txt)"));
             if (name.endsWith(".txt")) {

@@ -410,11 +410,12 @@ public class DrawFragment extends Fragment
             // Error message
             String message = "Phone specifications are low.\nDoes not support area MI";
             showMessageDialog(message);
+            return rootView;
         }
         RelativeLayout glLayout = (RelativeLayout) rootView.findViewById(R.id.layout_glSurface);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Must come after the GL check; glSurface stays null when ES 2.0 is missing.
+        // Must come after the GL check, which returns above while glSurface is null.
         glLayout.addView(glSurface, lp);
         glSurface.setOnTouchListener(new GlSurfaceTouchListener(this));
 
@@ -441,8 +442,9 @@ public class DrawFragment extends Fragment
     {
         super.onPause();
         // The GLSurfaceView has to be paused and resumed together with the fragment so its render
-        // thread follows the lifecycle.
-        glSurface.onPause();
+        // thread follows the lifecycle. There is none without ES 2.0.
+        if (glSurface != null)
+            glSurface.onPause();
         hideEditPanel();
     }
 
@@ -450,7 +452,8 @@ public class DrawFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        glSurface.onResume();
+        if (glSurface != null)
+            glSurface.onResume();
 
         // Loads the scale before applyScaleSetting, because the delta text is computed from
         // polygonPointCount.
@@ -458,7 +461,8 @@ public class DrawFragment extends Fragment
 
         String pref_x_y = preferences.getString("x_y_scale", "");
         applyScaleSetting(pref_x_y);
-        glSurface.requestRender();
+        if (glSurface != null)
+            glSurface.requestRender();
     }
 
     @Override

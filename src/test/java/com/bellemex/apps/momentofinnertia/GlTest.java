@@ -1,8 +1,13 @@
 package com.bellemex.apps.momentofinnertia;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
 
 import java.lang.reflect.Field;
@@ -10,6 +15,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** No GL runs here: the surface's renderer is followed through its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +29,8 @@ public class GlTest {
 
     @Test
     public void surfaceRendersBothLoops() throws Exception {
-        DrawFragment draw = App.drawScreen(App.launch().get());
+        MainActivity main = App.launch().get();
+        DrawFragment draw = App.drawScreen(main);
         AreaRenderer renderer = (AreaRenderer) field(draw.glSurface, "mRenderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 320, 320);
@@ -39,5 +46,15 @@ public class GlTest {
 
         // EGL's classes need the device's native library, so the chooser is only seen in place
         assertTrue(field(draw.glSurface, "mEGLConfigChooser") instanceof EglConfigChooser);
+
+        // a phone without ES 2.0 gets the message instead of the surface, and can leave the screen
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(new ConfigurationInfo());
+        main.onNavigationDrawerItemSelected(0);
+        App.settle(main);
+        assertEquals("Phone specifications are low.\nDoes not support area MI",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        main.onNavigationDrawerItemSelected(4);
+        App.settle(main);
     }
 }

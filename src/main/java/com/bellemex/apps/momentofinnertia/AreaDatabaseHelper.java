@@ -120,6 +120,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
                 AreaState.points.add(state);
             }
         }
+        cursor.close();
         database.close();
     }
 
@@ -157,6 +158,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
                 areas.add(item);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return areas;
     }

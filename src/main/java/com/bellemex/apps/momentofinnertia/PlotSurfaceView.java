@@ -135,7 +135,7 @@ class PlotSurfaceView extends GLSurfaceView {
 
                     for (int i = 0; i < graph.points.size(); i++) {
                         x1Individual = "" + graph.points.get(i).x;
-                        String y1Individual = "" + graph.points.get(i).x;
+                        String y1Individual = "" + graph.points.get(i).y;
                         if (zeroNPNotWithinNPRange.matcher(x1Individual).matches()
                                 && zeroNPNotWithinNPRange.matcher(y1Individual).matches()
                                 && zeroNPWithinRange.matcher(x1Individual).matches()

@@ -137,8 +137,8 @@ public class AreaRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        // Values above 1 are clamped to 1 by OpenGL, so this clears to white.
-        GLES20.glClearColor(128f, 203f, 196f, 1.0f);
+        // Components run from 0 to 1, so the 0-255 values are divided by 255.
+        GLES20.glClearColor(128f / 255f, 203f / 255f, 196f / 255f, 1.0f);
         GLES20.glLineWidth(5.0f);
         // Created here because GL objects need the live context of the render thread.
         lineDrawer = new GlRenderer();

@@ -79,6 +79,8 @@ public class ItemAdapter extends ArrayAdapter {
             ByteArrayInputStream bis = new ByteArrayInputStream(bArray);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             itemHolder.thumbnail.setImageBitmap(bitmap);
+        } else {
+            itemHolder.thumbnail.setImageBitmap(null);
         }
         return convertView;
     }

@@ -39,7 +39,7 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                         activity.state.exported = true;
 
                         try {
-                            // The image file must exist before exportArea runs, since it is stored
+                            // The image file must exist before exportData runs, since it is stored
                             // on the activity for that call.
                             activity.screenshot = ResultActivity.captureView(activity.screenshotLayout);
                             activity.exportData();

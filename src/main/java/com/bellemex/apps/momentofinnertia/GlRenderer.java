@@ -4,7 +4,7 @@
  * direct buffer for two 3-float vertices, then compiles and links the shaders through
  * AreaRenderer.compileShader, so it must be built while a GL context is current. drawShape loads
  * the endpoints, binds the position attribute and colour uniform, and chooses between line-only
- * and line-plus-points drawing from the AppState loop flags.
+ * and line-plus-points drawing from the AreaState loop flags.
  */
 package com.bellemex.apps.momentofinnertia;
 

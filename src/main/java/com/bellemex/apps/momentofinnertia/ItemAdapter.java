@@ -1,5 +1,5 @@
 /*
- * Binds each MomentEntry to a card showing its area label, a thumbnail decoded from its stored
+ * Binds each SavedAreaItem to a card showing its area label, a thumbnail decoded from its stored
  * image bytes, and a delete icon. Views are inflated once, and their children are cached in an
  * ItemViewHolder kept as the view's tag, so recycled views skip the lookups. The same list object
  * is kept in items so that DeleteClickListener can remove entries and refresh the grid.
@@ -22,14 +22,14 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 
 /**
- * A simple array adapter that creates a list of cards representing the Retrieved {@link MomentEntry} objects.
+ * A simple array adapter that creates a list of cards representing the Retrieved {@link SavedAreaItem} objects.
  */
 public class ItemAdapter extends ArrayAdapter {
 
     private boolean showOpenView = true;
     public List items;
     /**
-     * Used here for the inflater, and by DeleteClickListener for its StorageHelper and toast.
+     * Used here for the inflater, and by DeleteClickListener for its AreaDatabaseHelper and toast.
      */
     Context context;
 

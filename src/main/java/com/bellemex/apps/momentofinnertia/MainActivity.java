@@ -4,7 +4,7 @@
  * starts the settings activity. Fragments call back into it to set the action-bar title, hide the
  * keyboard or show toasts. It creates and loads an interstitial ad at creation and shows it on a
  * confirmed back press. It also handles the overflow-menu store links. Whenever it stops, it
- * writes the save, export and share counters from the shared AppState singleton to default shared
+ * writes the save, export and share counters from the shared AreaState singleton to default shared
  * preferences.
  */
 package com.bellemex.apps.momentofinnertia;
@@ -51,7 +51,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private InterstitialAd interstitialAd;
     /**
-     * Process-wide AppState singleton shared with the other activities. Its counters are persisted
+     * Process-wide AreaState singleton shared with the other activities. Its counters are persisted
      * in onStop, and it is reset when a back press is confirmed.
      */
     AreaState settings;
@@ -170,7 +170,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     public void onBackPressed() {
         // The first press only arms the flag. A second press within the 2000 ms window resets
-        // AppState, lets the superclass finish the activity and then calls showInterstitial.
+        // AreaState, lets the superclass finish the activity and then calls showInterstitial.
         if(backPressed){
             settings.reset();
             startActivity(new Intent(this, SplashExitActivity.class));

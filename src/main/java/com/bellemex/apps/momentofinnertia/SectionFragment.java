@@ -1,8 +1,8 @@
 /*
  * Grid of saved records, opened from the drawer's second row. It loads all entries through
- * StorageHelper.loadAreas in onCreate, shows them through ItemAdapter, and on attach sets the
+ * AreaDatabaseHelper.loadAreas in onCreate, shows them through ItemAdapter, and on attach sets the
  * title from its section-number argument, which requires a MainActivity host. Tapping a cell calls
- * loadArea with that entry's recordId, then replaces the container with a ContentFragment.
+ * loadArea with that entry's recordId, then replaces the container with a DrawFragment.
  */
 package com.bellemex.apps.momentofinnertia;
 

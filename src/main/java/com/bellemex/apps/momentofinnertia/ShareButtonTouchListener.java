@@ -32,7 +32,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
                 if (activity.state.shareCount < 5) {
 
                     try {
-                        // A fresh image file is written on every share before shareArea uses it.
+                        // A fresh image file is written on every share before shareData uses it.
                         activity.screenshot = ResultActivity.captureView(activity.screenshotLayout);
                         activity.shareData();
                         activity.state.shareCount++;

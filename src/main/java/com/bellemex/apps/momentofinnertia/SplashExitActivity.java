@@ -1,5 +1,5 @@
 /*
- * Shows an exit splash layout and, each time it starts, posts an ExitDelayRunnable to run after
+ * Shows an exit splash layout and, each time it starts, posts a FinishActivityRunnable to run after
  * 2000 ms on the main thread.
  */
 package com.bellemex.apps.momentofinnertia;

@@ -1,10 +1,10 @@
 /*
  * Launch splash that prepares shared state before the main screen. On each start it applies
- * preference defaults once and seeds sample data on first install through LoadDefaultsTask. It
- * then loads the save, export and share counters from default shared preferences into the AppState
- * singleton, writing zeros on first run, and posts a StartDelayRunnable after 2000 ms.
- * storeInitialData turns one sample record into AppState fields, saves it through StorageHelper
- * and clears it again. The activity finishes itself in onStop after resetting AppState.
+ * preference defaults once and seeds sample data on first install through LoadSamplesTask. It
+ * then loads the save, export and share counters from default shared preferences into the AreaState
+ * singleton, writing zeros on first run, and posts a StartMainRunnable after 2000 ms.
+ * storeInitialData turns one sample record into AreaState fields, saves it through AreaDatabaseHelper
+ * and clears it again. The activity finishes itself in onStop after resetting AreaState.
  */
 package com.bellemex.apps.momentofinnertia;
 
@@ -32,10 +32,10 @@ public class SplashStartActivity extends Activity {
     }
 
     /**
-     * Copies each row's first two values into a new point in the static AppState.points list, so
+     * Copies each row's first two values into a new point in the static AreaState.points list, so
      * every row needs at least two entries. It then sets the loop flags and area label and encodes
-     * the drawable as PNG bytes at quality 100. StorageHelper.saveArea then persists the current
-     * AppState. Points are cleared and settings reset only after a successful save; on
+     * the drawable as PNG bytes at quality 100. AreaDatabaseHelper.saveArea then persists the current
+     * AreaState. Points are cleared and settings reset only after a successful save; on
      * JSONException they stay in place.
      */
     final void storeInitialData(float[][] data, String identifier,
@@ -107,7 +107,7 @@ public class SplashStartActivity extends Activity {
         }
         // store the sample data on first install
         if(!prefs.contains(AreaState.sampleDataKey)){
-            // The marker goes into the same editor batch committed below, while LoadDefaultsTask
+            // The marker goes into the same editor batch committed below, while LoadSamplesTask
             // runs separately.
             editor.putBoolean(AreaState.sampleDataKey, true);
             fetchInitialData();
@@ -138,7 +138,7 @@ public class SplashStartActivity extends Activity {
         // MainActivity.onStop writes the same counter keys later.
         editor.commit();
         final int splashStartDelay = 2000;
-        // StartDelayRunnable is posted 2000 ms after every start, including restarts.
+        // StartMainRunnable is posted 2000 ms after every start, including restarts.
         new Handler().postDelayed(new StartMainRunnable(this), splashStartDelay);
     }
 

@@ -14,22 +14,22 @@ public final class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Requests an ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = request != null && adUnitId != null;
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         loaded = false;
     }
 }

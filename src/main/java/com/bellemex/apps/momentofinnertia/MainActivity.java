@@ -133,12 +133,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void loadAd(){
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showInterstitial(){
-        if(interstitialAd.a())
-            interstitialAd.b();
+        if(interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             Log.d("Main", "Interstitial ad is not loaded yet");
     }
@@ -200,7 +200,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // setup the interstitial ad
         interstitialAd = new InterstitialAd(this);
         // The interstitial is given its unit id before loadAd builds the first request.
-        interstitialAd.a(getResources().getString(R.string.banner_ad_unit_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         loadAd();
 
         // Set up the drawer.

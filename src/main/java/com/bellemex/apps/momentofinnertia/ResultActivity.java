@@ -623,15 +623,14 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
 	public void requestInterstitial() {
 		// Request for Interstitial Ad
-		AdRequest.Builder adRequest = new AdRequest.Builder();
-		AdRequest adRequestbuilt = adRequest.build();
-		interstitialAd.a(adRequestbuilt);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	public void showInterstitial() {
 		// Show Interstitial Ad if it is Loaded
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			Log.d("Main", "Interstitial ad is not loaded yet");
 		}
@@ -739,7 +738,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		// The ad is created, given its unit id and requested at once, so it may be loaded by the
 		// time the user presses back.
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(getResources().getString(R.string.banner_ad_unit_id));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		requestInterstitial();
 
 		setupActionBar();

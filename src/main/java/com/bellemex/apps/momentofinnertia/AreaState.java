@@ -98,19 +98,19 @@ public class AreaState {
     //OGL view size
     public int viewSize;
 
-    public String title;
+    public String unit;
     public String area;
     public byte[] image;
-    public float polygonPointCount;
+    public float scaleSize;
 
     public float x;  //x coordinate value
     public float y;  //y coordinate value
 
-    //area computed is non-intersecting
-    public boolean nonIntersecting = false;
+    //edit panel shown, so a touch picks a point
+    public boolean editMode = false;
 
-    //area already shared
-    public boolean shared = false;
+    //point limit reached
+    public boolean pointLimitReached = false;
 
     //area already saved
     public boolean saved = false;
@@ -164,8 +164,8 @@ public class AreaState {
      * Counts, loopStartIndex and viewSize are kept, so the caps apply across drawings.
      */
     public void reset() {
-        nonIntersecting = false;
-        shared = false;
+        editMode = false;
+        pointLimitReached = false;
         firstLoopCompleted = false;
         secondLoopCompleted = false;
         drawInner = false;

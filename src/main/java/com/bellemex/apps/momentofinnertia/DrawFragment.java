@@ -92,7 +92,7 @@ public class DrawFragment extends Fragment
         {
             float graphScale = 0.1f;
             // Example: a scale size of 2 with setting "1" gives 1 * 0.1 = 0.1.
-            float val1 = drawState.polygonPointCount / 2;
+            float val1 = drawState.scaleSize / 2;
             float val2 = val1 * graphScale;
             deltaText.setText("" + val2);
             scaleBar.setImageResource(R.drawable.twenty_points);
@@ -100,7 +100,7 @@ public class DrawFragment extends Fragment
         else if(input.equals("2"))
         {
             float graphScale = 0.2f;
-            float val1 = drawState.polygonPointCount / 2;
+            float val1 = drawState.scaleSize / 2;
             float val2 = val1 * graphScale;
             deltaText.setText("" + val2);
             scaleBar.setImageResource(R.drawable.ten_points);
@@ -109,7 +109,7 @@ public class DrawFragment extends Fragment
 
     private void resetEditFlag()
     {
-        drawState.nonIntersecting = false;
+        drawState.editMode = false;
     }
 
     /**
@@ -122,7 +122,7 @@ public class DrawFragment extends Fragment
         {
             // Both sides go through float-to-string, so "2" and 2.0 compare equal as "2.0".
             String pref_size_value = "" + Float.parseFloat(preferences.getString("measuring_unit_value", "2"));
-            String size_value = "" + drawState.polygonPointCount;
+            String size_value = "" + drawState.scaleSize;
             System.out.println("pref_size_value " + pref_size_value + "\n size_value " + size_value);
 
             if(!size_value.equals(pref_size_value))
@@ -169,19 +169,19 @@ public class DrawFragment extends Fragment
             size="2";
 
         // Stored as a preference string, so a non-numeric value throws NumberFormatException here.
-        drawState.polygonPointCount = Float.parseFloat(size);
+        drawState.scaleSize = Float.parseFloat(size);
         // Range Size
-        halfScale = drawState.polygonPointCount / 2;
+        halfScale = drawState.scaleSize / 2;
 
         if(type.equals("1"))
         {    // mm
-            drawState.title = " mm";
-            scaleText.setText("" + drawState.polygonPointCount + " mm");
+            drawState.unit = " mm";
+            scaleText.setText("" + drawState.scaleSize + " mm");
         }
         else if(type.equals("2"))
         {    // inch
-            drawState.title = " inch";
-            scaleText.setText("" + drawState.polygonPointCount + " inch");
+            drawState.unit = " inch";
+            scaleText.setText("" + drawState.scaleSize + " inch");
         }
     }
 
@@ -213,7 +213,7 @@ public class DrawFragment extends Fragment
         drawState.secondLoopCompleted = false;
         drawState.drawInner = false;
         hideEditPanel();
-        drawState.shared = false;
+        drawState.pointLimitReached = false;
         resetFlags();
         glSurface.requestRender();
     }
@@ -258,7 +258,7 @@ public class DrawFragment extends Fragment
 
     public void hideEditPanel()
     {
-        drawState.nonIntersecting = false;
+        drawState.editMode = false;
         editXYLayout.setVisibility(View.INVISIBLE);
         clearEditFields();
 
@@ -312,22 +312,22 @@ public class DrawFragment extends Fragment
     }
 
     /**
-     * The nonIntersecting flag doubles as the edit panel's visible state, and the edit button's
+     * The editMode flag is the edit panel's visible state, and the edit button's
      * highlight follows it.
      */
     public void toggleEditPanel()
     {
-        if(drawState.nonIntersecting)
+        if(drawState.editMode)
         {
             editXYLayout.setVisibility(View.INVISIBLE);    //  Hide the edit panel
-            drawState.nonIntersecting = false;
+            drawState.editMode = false;
             editControl.setBackgroundResource(R.drawable.roundbackground);
             glSurface.requestRender();
         }
-        else if(!drawState.nonIntersecting)
+        else if(!drawState.editMode)
         {
             editXYLayout.setVisibility(View.VISIBLE);   // Show the edit panel
-            drawState.nonIntersecting= true;
+            drawState.editMode= true;
             editControl.setBackgroundResource(R.drawable.roundbackground_click);
         }
     }
@@ -456,7 +456,7 @@ public class DrawFragment extends Fragment
             glSurface.onResume();
 
         // Loads the scale before applyScaleSetting, because the delta text is computed from
-        // polygonPointCount.
+        // scaleSize.
         checkScaleChange();
 
         String pref_x_y = preferences.getString("x_y_scale", "");

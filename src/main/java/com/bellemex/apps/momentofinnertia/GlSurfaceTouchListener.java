@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Returns false so the surface view still handles the touch itself. After sharing, a release only
- * shows a message.
+ * Returns false so the surface view still handles the touch itself. Once the point limit is reached,
+ * a release only shows a message.
  */
 class GlSurfaceTouchListener implements View.OnTouchListener
 {
@@ -24,8 +24,8 @@ class GlSurfaceTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
-                if (owner.drawState.shared)
-                {  // If already shared
+                if (owner.drawState.pointLimitReached)
+                {  // If the point limit is reached
                     owner.showMessageDialog(AreaState.proMessage);
                 }
                 break;

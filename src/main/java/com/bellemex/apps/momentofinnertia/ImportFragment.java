@@ -100,8 +100,8 @@ public class ImportFragment extends Fragment {
             selectedScale = "2";
         }
 
-        graph.polygonPointCount = Float.parseFloat(selectedScale);
-        halfRange = graph.polygonPointCount / 2.0f;
+        graph.scaleSize = Float.parseFloat(selectedScale);
+        halfRange = graph.scaleSize / 2.0f;
 
         scaleValueView.setText(" -" + halfRange + " to +" + halfRange);
     }

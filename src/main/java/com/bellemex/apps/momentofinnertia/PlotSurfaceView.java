@@ -100,7 +100,7 @@ class PlotSurfaceView extends GLSurfaceView {
 
                 // New points are added only while the outer loop is being drawn, or while the
                 // inner loop is open and the limit has not been reached.
-                if ((graph.firstLoopCompleted == false && graph.drawInner == false && graph.nonIntersecting == false) || (graph.firstLoopCompleted == true && graph.secondLoopCompleted == false && graph.nonIntersecting == false && graph.shared == false)) {
+                if ((graph.firstLoopCompleted == false && graph.drawInner == false && graph.editMode == false) || (graph.firstLoopCompleted == true && graph.secondLoopCompleted == false && graph.editMode == false && graph.pointLimitReached == false)) {
 
                     // A touch after the first loop is done starts the inner loop and marks the
                     // work as unsaved and unexported.
@@ -122,12 +122,12 @@ class PlotSurfaceView extends GLSurfaceView {
 
                         requestRender();
                     } else {
-                        // At the point limit the touch is dropped and shared is set, which stops
-                        // any further adding.
-                        graph.shared = true;
+                        // At the point limit the touch is dropped and pointLimitReached is set,
+                        // which stops any further adding.
+                        graph.pointLimitReached = true;
                     }
 
-                } else if (graph.nonIntersecting == true) {
+                } else if (graph.editMode == true) {
                     String x1Individual;
 
                     Pattern zeroNPNotWithinNPRange = Pattern.compile("^-?([0-1]{1,1})?$");
@@ -185,7 +185,7 @@ class PlotSurfaceView extends GLSurfaceView {
                     }
                     // Moving while adding is allowed puts a point at each move event, so dragging
                     // traces a path.
-                    if ((graph.firstLoopCompleted == false && graph.drawInner == false && graph.nonIntersecting == false) || (graph.firstLoopCompleted == true && graph.secondLoopCompleted == false && graph.nonIntersecting == false && graph.shared == false)) {
+                    if ((graph.firstLoopCompleted == false && graph.drawInner == false && graph.editMode == false) || (graph.firstLoopCompleted == true && graph.secondLoopCompleted == false && graph.editMode == false && graph.pointLimitReached == false)) {
 
                         if (graph.firstLoopCompleted == true) {
                             graph.drawInner = true;
@@ -204,7 +204,7 @@ class PlotSurfaceView extends GLSurfaceView {
 
                             requestRender();
                         } else {
-                            graph.shared = true;
+                            graph.pointLimitReached = true;
                         }
 
                     }

@@ -540,7 +540,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		/* put the results */
 
 		summary = "";
-		unit = this.state.title;
+		unit = this.state.unit;
 		// The formatted area is stored back on the shared state as text in %.2e form, such as
 		// 1.50e+01.
 		this.state.area = String
@@ -746,9 +746,9 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		/* Get area co-ordinates from AreaState class */
 
 		state = AreaState.getInstance();
-		// The scale factor is half of polygonPointCount. A value of 10 gives 5, so a stored point
+		// The scale factor is half of scaleSize. A value of 10 gives 5, so a stored point
 		// (2,3) is treated as (10,15).
-		scale = state.polygonPointCount / 2.0f;
+		scale = state.scaleSize / 2.0f;
 
 		RelativeLayout areaLayout = (RelativeLayout) findViewById(R.id.layout_glSurface);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -779,7 +779,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		resultView = (TextView) findViewById(R.id.result);
 		coordinatesView = (TextView) findViewById(R.id.result_coordinate);
 		scaleView = (TextView) findViewById(R.id.txt_value_scale);
-		scaleView.setText(state.polygonPointCount + state.title);
+		scaleView.setText(state.scaleSize + state.unit);
 		
 		saveControl = (ImageView) findViewById(R.id.save_control);
 		downloadControl = (ImageView) findViewById(R.id.download_control);

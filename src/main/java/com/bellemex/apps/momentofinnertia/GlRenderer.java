@@ -88,15 +88,15 @@ class GlRenderer {
                 GLES20.GL_FLOAT, false,
                 vertexStride, vertexBuffer);
         colorHandle = GLES20.glGetUniformLocation(program, "vColor");
-        AreaState settings = AreaState.getInstance();
+        AreaState state = AreaState.getInstance();
         // During inner drawing before the second loop completes, it draws only highlighted lines.
         // Once the first loop is complete, it draws the segment in the base colour with
         // highlighted endpoints. In any other state it draws highlighted lines.
-        if(settings.drawInner && !settings.secondLoopCompleted) {
+        if(state.drawInner && !state.secondLoopCompleted) {
                 drawLines();
-        } else if(settings.firstLoopCompleted){
+        } else if(state.firstLoopCompleted){
                 drawPoints();
-        } else if(settings.firstLoopCompleted && settings.secondLoopCompleted) {
+        } else if(state.firstLoopCompleted && state.secondLoopCompleted) {
             // never reached: already covered by the branch above
             drawPoints();
         }else{

@@ -37,7 +37,7 @@ class LoadSamplesTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         // Marked only after all five stores return, so a crash midway leaves samples to load
         // again.
-        activity.settings.markSamplesLoaded();
+        activity.state.markSamplesLoaded();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Process-wide AreaState singleton shared with the other activities. Its counters are persisted
      * in onStop, and it is reset when a back press is confirmed.
      */
-    AreaState settings;
+    AreaState state;
     /**
      * True for 2000 ms after a back press. A second press inside that window exits, and
      * ResetExitFlagTask clears the flag afterwards.
@@ -172,7 +172,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // The first press only arms the flag. A second press within the 2000 ms window resets
         // AreaState, lets the superclass finish the activity and then calls showInterstitial.
         if(backPressed){
-            settings.reset();
+            state.reset();
             startActivity(new Intent(this, SplashExitActivity.class));
             super.onBackPressed();
             showInterstitial();
@@ -190,7 +190,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // for shared state across activities
-        settings = AreaState.getInstance();
+        state = AreaState.getInstance();
         // The drawer fragment is looked up from the layout set just above, so setContentView must
         // come first.
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
@@ -289,9 +289,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // persist application state
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(AreaState.saveCountKey, settings.saveCount);
-        editor.putInt(AreaState.exportCountKey, settings.exportCount);
-        editor.putInt(AreaState.shareCountKey, settings.shareCount);
+        editor.putInt(AreaState.saveCountKey, state.saveCount);
+        editor.putInt(AreaState.exportCountKey, state.exportCount);
+        editor.putInt(AreaState.shareCountKey, state.shareCount);
         editor.commit();
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 public class SplashStartActivity extends Activity {
 
-    AreaState settings;
+    AreaState state;
     private SharedPreferences prefs;
 
     private void fetchInitialData(){
@@ -35,7 +35,7 @@ public class SplashStartActivity extends Activity {
      * Copies each row's first two values into a new point in the static AreaState.points list, so
      * every row needs at least two entries. It then sets the loop flags and area label and encodes
      * the drawable as PNG bytes at quality 100. AreaDatabaseHelper.saveArea then persists the current
-     * AreaState. Points are cleared and settings reset only after a successful save; on
+     * AreaState. Points are cleared and state reset only after a successful save; on
      * JSONException they stay in place.
      */
     final void storeInitialData(float[][] data, String identifier,
@@ -47,22 +47,22 @@ public class SplashStartActivity extends Activity {
             dataPoint.y = data[i][1];
             AreaState.points.add(dataPoint);
         }
-        settings.secondLoopCompleted = completed;
-        settings.loopStartIndex = resultIndex;
-        settings.area = identifier;
+        state.secondLoopCompleted = completed;
+        state.loopStartIndex = resultIndex;
+        state.area = identifier;
 
         // get the bitmap and store
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] bArray = bos.toByteArray();
-        settings.image = bArray;
+        state.image = bArray;
         // store in DB
         AreaDatabaseHelper storageHelper = new AreaDatabaseHelper(this);
         try {
             storageHelper.saveArea();
             AreaState.points.removeAll(AreaState.points);
-            settings.reset();
+            state.reset();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class SplashStartActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        settings = AreaState.getInstance();
+        state = AreaState.getInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
         // A separate flag read through the application context. While it is unset, both preference
@@ -114,25 +114,25 @@ public class SplashStartActivity extends Activity {
         }
         // handle persistent app state while running
         if(prefs.contains(AreaState.saveCountKey))
-            settings.saveCount = prefs.getInt(AreaState.saveCountKey, 0);
+            state.saveCount = prefs.getInt(AreaState.saveCountKey, 0);
         else{
             // first run
             editor.putInt(AreaState.saveCountKey, 0);
-            settings.saveCount = 0;
+            state.saveCount = 0;
         }
         if(prefs.contains(AreaState.exportCountKey))
-            settings.exportCount = prefs.getInt(AreaState.exportCountKey, 0);
+            state.exportCount = prefs.getInt(AreaState.exportCountKey, 0);
         else{
             // first run
             editor.putInt(AreaState.exportCountKey, 0);
-            settings.exportCount = 0;
+            state.exportCount = 0;
         }
         if(prefs.contains(AreaState.shareCountKey))
-            settings.shareCount = prefs.getInt(AreaState.shareCountKey, 0);
+            state.shareCount = prefs.getInt(AreaState.shareCountKey, 0);
         else{
             // first run
             editor.putInt(AreaState.shareCountKey, 0);
-            settings.shareCount = 0;
+            state.shareCount = 0;
         }
         // One commit covers the sample-data marker and any first-run zero counters.
         // MainActivity.onStop writes the same counter keys later.
@@ -145,7 +145,7 @@ public class SplashStartActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        settings.reset();
+        state.reset();
         // Finishing on stop keeps the splash off the back stack, so Back from the next screen does
         // not return here.
         finish();

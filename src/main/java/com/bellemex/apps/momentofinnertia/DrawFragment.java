@@ -240,13 +240,13 @@ public class DrawFragment extends Fragment
      */
     public boolean isValidNumber(String input)
     { // Validation: Only decimal number between -halfScale to +halfScale coordinates is valid.
-        Pattern outOfRangeMatch = Pattern.compile("^-?(([0-0]{1,1})?\\.[0-9]{1,10})?$");
-        Pattern outOfRangeMatchHalfScale = Pattern.compile("^-?([0-1]{1,1})?$");
-        Pattern outOfRangeMatchHalf = Pattern.compile("^-?(([0-1]{1,1})?\\.[0-0]{1,1})?$");
+        Pattern pointWithinRange = Pattern.compile("^-?(([0-0]{1,1})?\\.[0-9]{1,10})?$");
+        Pattern zeroInRange = Pattern.compile("^-?([0-1]{1,1})?$");
+        Pattern zeroPointZeroInRange = Pattern.compile("^-?(([0-1]{1,1})?\\.[0-0]{1,1})?$");
 
-        String input1 = "" + toUnits(Float.parseFloat(input));
+        String normalizedNumber = "" + toUnits(Float.parseFloat(input));
 
-        if (outOfRangeMatch.matcher(input1).matches() || outOfRangeMatchHalfScale.matcher(input1).matches() || outOfRangeMatchHalf.matcher(input1).matches())
+        if (pointWithinRange.matcher(normalizedNumber).matches() || zeroInRange.matcher(normalizedNumber).matches() || zeroPointZeroInRange.matcher(normalizedNumber).matches())
         {
             return true;
         }

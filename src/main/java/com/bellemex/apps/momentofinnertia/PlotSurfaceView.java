@@ -128,18 +128,16 @@ class PlotSurfaceView extends GLSurfaceView {
                     }
 
                 } else if (graph.editMode == true) {
-                    String x1Individual;
-
-                    Pattern zeroNPNotWithinNPRange = Pattern.compile("^-?([0-1]{1,1})?$");
-                    Pattern zeroNPWithinRange = Pattern.compile("^-?(([0-1]{1,1})?\\.[0-0]{1,1})?$");
+                    Pattern zeroInRange = Pattern.compile("^-?([0-1]{1,1})?$");
+                    Pattern zeroPointZeroInRange = Pattern.compile("^-?(([0-1]{1,1})?\\.[0-0]{1,1})?$");
 
                     for (int i = 0; i < graph.points.size(); i++) {
-                        x1Individual = "" + graph.points.get(i).x;
-                        String y1Individual = "" + graph.points.get(i).y;
-                        if (zeroNPNotWithinNPRange.matcher(x1Individual).matches()
-                                && zeroNPNotWithinNPRange.matcher(y1Individual).matches()
-                                && zeroNPWithinRange.matcher(x1Individual).matches()
-                                && zeroNPWithinRange.matcher(y1Individual).matches()) {
+                        String xNumber = "" + graph.points.get(i).x;
+                        String yNumber = "" + graph.points.get(i).y;
+                        if (zeroInRange.matcher(xNumber).matches()
+                                && zeroInRange.matcher(yNumber).matches()
+                                && zeroPointZeroInRange.matcher(xNumber).matches()
+                                && zeroPointZeroInRange.matcher(yNumber).matches()) {
 
                             if (xFromEvent(event) == graph.points.get(i).x
                                     && yFromEvent(event) == graph.points.get(i).y) {

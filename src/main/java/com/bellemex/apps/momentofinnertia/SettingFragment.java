@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -69,22 +68,19 @@ public class SettingFragment extends PreferenceFragment
      * rejects zero forms such as "0", "0.0", ".00" and ".".
      */
     public boolean isValidNumber(String text) {
-        Pattern p1 = Pattern.compile("^(([0-9]{1,})?\\.[0-9]{1,})?$");
-        Pattern p2 = Pattern.compile("^([0-9]{1,})$");
-        // p1 and p3 also match the empty string, so an empty value passes as valid.
-        Pattern p3 = Pattern.compile("^(([0-9]{1,})?\\.)?$");
+        Pattern validNumber = Pattern.compile("^(([0-9]{1,})?\\.[0-9]{1,})?$");
+        Pattern validIntegerNumber = Pattern.compile("^([0-9]{1,})$");
+        // validNumber and partiallyValidInputNumber also match the empty string, and so does
+        // invalidNumber, so an empty value is refused.
+        Pattern partiallyValidInputNumber = Pattern.compile("^(([0-9]{1,})?\\.)?$");
 
         // The [0-0] classes match only the digit zero, so this catches all-zero decimals.
-        Pattern p4 = Pattern.compile("^(([0-0]{1,})?\\.[0-0]{1,})?$");
-
-        Matcher m1 = p1.matcher(text);
-        Matcher m2 = p2.matcher(text);
-        Matcher m3 = p3.matcher(text);
-        Matcher m4 = p4.matcher(text);
+        Pattern invalidNumber = Pattern.compile("^(([0-0]{1,})?\\.[0-0]{1,})?$");
 
         // "00" passes, since only the single "0" is excluded for whole numbers.
-        return (m1.matches() || m2.matches() || m3.matches()) &&
-                !(m4.matches() || text.equals("0") ||
+        return (validNumber.matcher(text).matches() || validIntegerNumber.matcher(text).matches()
+                || partiallyValidInputNumber.matcher(text).matches()) &&
+                !(invalidNumber.matcher(text).matches() || text.equals("0") ||
                         text.equals("0.0") || text.equals(".") ||
                         text.equals("0.")
                 );

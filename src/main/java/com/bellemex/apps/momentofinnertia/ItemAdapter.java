@@ -57,7 +57,7 @@ public class ItemAdapter extends ArrayAdapter {
             itemHolder = new ItemViewHolder(this);
             itemHolder.label = (TextView) convertView.findViewById(R.id.textView_area);
             itemHolder.thumbnail = (ImageView) convertView.findViewById(R.id.imageViewResult);
-            itemHolder.preview = (ImageView) convertView.findViewById(R.id.imageViewDelete);
+            itemHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.imageViewDelete);
 
             // Stored so that a recycled convertView hands back the same holder in the else branch.
             convertView.setTag(itemHolder);
@@ -70,7 +70,7 @@ public class ItemAdapter extends ArrayAdapter {
         // the previous row's text and a listener holding an old position.
         itemHolder.label.setText("AreaMI: "+item.area);
         // delete the record
-        itemHolder.preview.setOnClickListener(new DeleteClickListener(
+        itemHolder.deleteIcon.setOnClickListener(new DeleteClickListener(
                 ItemAdapter.this, position, item));
         // extract out the byte stream array
         byte[] bArray = item.image;

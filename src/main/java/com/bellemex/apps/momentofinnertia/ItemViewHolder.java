@@ -10,7 +10,7 @@ import android.widget.TextView;
 class ItemViewHolder {
     final ItemAdapter adapter;
     ImageView thumbnail;
-    ImageView preview;
+    ImageView deleteIcon;
     TextView label;
 
     ItemViewHolder(ItemAdapter adapter) {

@@ -92,9 +92,9 @@ public class SectionFragment extends Fragment implements AbsListView.OnItemClick
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes items directly, which works because the adapter shares this list.
-        SavedAreaItem SavedAreaItem = (com.bellemex.apps.momentofinnertia.SavedAreaItem) items.get(position);
+        SavedAreaItem item = (SavedAreaItem) items.get(position);
         try {
-            storage.loadArea(SavedAreaItem.recordId);
+            storage.loadArea(item.recordId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

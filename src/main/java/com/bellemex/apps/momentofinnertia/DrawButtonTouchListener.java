@@ -15,16 +15,14 @@ class DrawButtonTouchListener implements View.OnTouchListener {
 
     final ImportFragment fragment;
 
-    DrawButtonTouchListener(ImportFragment m) {
-        fragment = m;
+    DrawButtonTouchListener(ImportFragment importFragment) {
+        fragment = importFragment;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int eventaction = event.getAction();
-
-        switch (eventaction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 fragment.drawButton.setBackgroundResource(R.color.color_teal900);
                 break;

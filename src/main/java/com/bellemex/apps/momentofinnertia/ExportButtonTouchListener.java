@@ -20,8 +20,7 @@ class ExportButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 activity.downloadControl.setBackgroundResource(R.drawable.roundbackground_click);
 

@@ -13,17 +13,15 @@ class ImportButtonTouchListener implements View.OnTouchListener {
 
     final ImportFragment fragment;
 
-    ImportButtonTouchListener(ImportFragment m) {
-        fragment = m;
+    ImportButtonTouchListener(ImportFragment importFragment) {
+        fragment = importFragment;
     }
 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int eventaction = event.getAction();
-
-        switch (eventaction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 fragment.importButton.setBackgroundResource(R.color.color_teal900);
                 break;

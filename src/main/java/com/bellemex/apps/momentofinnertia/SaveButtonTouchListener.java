@@ -18,8 +18,7 @@ class SaveButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 activity.saveControl.setBackgroundResource(R.drawable.roundbackground_click);
 

@@ -20,8 +20,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 activity.shareControl.setBackgroundResource(R.drawable.roundbackground_click);
 

@@ -66,7 +66,6 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 	private float ixCg = 0.0f;
 	private float iyCg = 0.0f;
 	private float productSum = 0.0f;
-	private float spare = 0.0f;
 	private float ixyCg = 0.0f;
 
 	private float holeArea = 0.0f;
@@ -75,7 +74,6 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 	private float holeSecondMomentX = 0.0f;
 	private float holeSecondMomentY = 0.0f;
 	private float holeProduct = 0.0f;
-	private float spare2 = 0.0f;
 
 	private float scale;
 
@@ -156,7 +154,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		// first and product moment sums below are turned by them, since those may be negative.
 		float outerSign = Math.signum(area);
 		float holeSign = Math.signum(holeArea);
-		area = (float) 0.5 * (Math.abs(area) - Math.abs(holeArea));
+		area = 0.5f * (Math.abs(area) - Math.abs(holeArea));
 
 		/* Pmx */
 
@@ -215,7 +213,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
 		// If area is 0, this float division gives Infinity or NaN rather than throwing, and that
 		// value spreads into every later result.
-		firstMomentX = (float) (1 / (6.0f * area))
+		firstMomentX = (1 / (6.0f * area))
 				* (firstMomentX - holeFirstMomentX);
 
 		/* Pmy */
@@ -271,7 +269,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 			holeFirstMomentY = holeSign * holeFirstMomentY;
 		}
 
-		firstMomentY = (float) (1 / (6.0f * area))
+		firstMomentY = (1 / (6.0f * area))
 				* (firstMomentY - holeFirstMomentY);
 
 		/* Ixcg */
@@ -532,7 +530,6 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		ixCg = secondMomentX - centroidTermX;
 		iyCg = secondMomentY - centroidTermY;
 
-		ixyCg = 0.0f;
 		// The difference is taken as an absolute value, so the reported Ixy has no sign.
 		ixyCg = Math.abs(productSum - (area * firstMomentX
 				* firstMomentY));
@@ -897,7 +894,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
     public void setupActionBar() {
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(this

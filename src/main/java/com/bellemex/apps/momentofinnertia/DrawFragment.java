@@ -92,17 +92,17 @@ public class DrawFragment extends Fragment
         {
             float graphScale = 0.1f;
             // Example: a scale size of 2 with setting "1" gives 1 * 0.1 = 0.1.
-            float val1 = drawState.scaleSize / 2;
-            float val2 = val1 * graphScale;
-            deltaText.setText("" + val2);
+            float halfSize = drawState.scaleSize / 2;
+            float delta = halfSize * graphScale;
+            deltaText.setText("" + delta);
             scaleBar.setImageResource(R.drawable.twenty_points);
         }
         else if(input.equals("2"))
         {
             float graphScale = 0.2f;
-            float val1 = drawState.scaleSize / 2;
-            float val2 = val1 * graphScale;
-            deltaText.setText("" + val2);
+            float halfSize = drawState.scaleSize / 2;
+            float delta = halfSize * graphScale;
+            deltaText.setText("" + delta);
             scaleBar.setImageResource(R.drawable.ten_points);
         }
     }
@@ -188,17 +188,13 @@ public class DrawFragment extends Fragment
     // Helper methods:Convert Units to Pixels
     public float toPixels(float units)
     {
-        float uniTopix;
-        uniTopix = (halfScale) * units;
-        return uniTopix;
+        return halfScale * units;
     }
 
     // Helper methods:Convert Pixels to Units
     public float toUnits(float pixels)
     {
-        float pixToUnit;
-        pixToUnit = pixels / (halfScale);
-        return pixToUnit;
+        return pixels / halfScale;
     }
 
     /**
@@ -262,7 +258,6 @@ public class DrawFragment extends Fragment
         editXYLayout.setVisibility(View.INVISIBLE);
         clearEditFields();
 
-        editControl.setBackgroundResource(R.drawable.roundbackground);
         editControl.setBackgroundResource(R.drawable.roundbackground);
     }
 
@@ -432,8 +427,6 @@ public class DrawFragment extends Fragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

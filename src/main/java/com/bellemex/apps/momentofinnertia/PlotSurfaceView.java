@@ -63,7 +63,7 @@ class PlotSurfaceView extends GLSurfaceView {
 
         // Maps pixels to -1..1 from the left edge. Example: on a 400 px wide view, x=300 gives
         // 300/200-1 = 0.5. Integer halving drops a half pixel on odd widths.
-        coordinate = (float) (coordinate / (getWidth() / 2) - 1);
+        coordinate = coordinate / (getWidth() / 2) - 1;
 
         coordinate = Math.round(coordinate * 100) / 100.0f;
 
@@ -74,7 +74,7 @@ class PlotSurfaceView extends GLSurfaceView {
         float coordinate = event.getY();
         // The y axis is flipped so that up is positive. Example: on a 400 px view, y=100 gives
         // 1-0.5 = 0.5.
-        coordinate = (float) (1 - (coordinate / (getHeight() / 2)));
+        coordinate = 1 - (coordinate / (getHeight() / 2));
 
         coordinate = Math.round(coordinate * 100) / 100.0f;
 
@@ -166,7 +166,7 @@ class PlotSurfaceView extends GLSurfaceView {
             case MotionEvent.ACTION_MOVE:
                 float x = xFromEvent(event);
                 float y = yFromEvent(event);
-                Boolean inView = (
+                boolean inView = (
                         (x <= 1 && y <= 1
                                 && !(x <= 1 && y <= -1.2f)
                                 && !(x <= 1 && y <= -1.2f))

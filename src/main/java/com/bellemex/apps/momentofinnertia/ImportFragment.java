@@ -67,7 +67,7 @@ public class ImportFragment extends Fragment {
         final EditText input = new EditText(mainActivity);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity);
 
 
         dialog.setTitle("Scale size");
@@ -85,7 +85,6 @@ public class ImportFragment extends Fragment {
         getContentIntent.setType("text/plain");
 
         Intent intent = Intent.createChooser(getContentIntent, "Choose a file");
-        getContentIntent.setType("text/plain");
         startActivityForResult(intent, 1);
     }
 
@@ -110,8 +109,8 @@ public class ImportFragment extends Fragment {
      * Maps a file coordinate into the -1..1 range by dividing by half the size. Example: with size
      * 10, a value of 2.5 becomes 0.5.
      */
-    public float normalize(float cordinate) {
-        return cordinate / halfRange;
+    public float normalize(float coordinate) {
+        return coordinate / halfRange;
     }
 
     /**
@@ -193,7 +192,7 @@ public class ImportFragment extends Fragment {
                                 yCoordinateList += "   Y : " + coordinate[1] + "   -Invalid input\n";
 
                             } else {
-                                if (!isInRange(coordinate[0].toString()) || !isInRange(coordinate[1].toString())) {
+                                if (!isInRange(coordinate[0]) || !isInRange(coordinate[1])) {
                                     inputValid = false;
 
                                     xCoordinateList += "X : " + coordinate[0] + "  \n";
@@ -207,10 +206,10 @@ public class ImportFragment extends Fragment {
                             }
                             // Adds a point only while every line so far has been valid, storing it
                             // already normalized.
-                            if (inputValid && isInRange(coordinate[0].toString()) && isInRange(coordinate[1].toString())) {
+                            if (inputValid && isInRange(coordinate[0]) && isInRange(coordinate[1])) {
                                 AreaState point = new AreaState();
-                                point.x = normalize(Float.parseFloat(coordinate[0].toString()));
-                                point.y = normalize(Float.parseFloat(coordinate[1].toString()));
+                                point.x = normalize(Float.parseFloat(coordinate[0]));
+                                point.y = normalize(Float.parseFloat(coordinate[1]));
 
                                 graph.points.add(point);
                                 graph.firstLoopCompleted = true;
@@ -277,7 +276,6 @@ public class ImportFragment extends Fragment {
     public void onResume() {
         super.onResume();
         loadScale();
-        String selectedXYScale = preferences.getString("x_y_scale", "");
     }
 
     @Override

@@ -55,8 +55,7 @@ public class SplashStartActivity extends Activity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        byte[] bArray = bos.toByteArray();
-        state.image = bArray;
+        state.image = bos.toByteArray();
         // store in DB
         AreaDatabaseHelper storageHelper = new AreaDatabaseHelper(this);
         try {
@@ -95,14 +94,10 @@ public class SplashStartActivity extends Activity {
         boolean suggestionEnabled = prefs.getBoolean("enable_suggestion", true);
         if (suggestionEnabled){
             if(prefs.contains(AreaState.drawNonIntersectingKey)){
-                // When suggestions are on and the key already exists, both drawing options are
-                // forced on.
+                // When suggestions are on and the key already exists, both draw-screen hints are
+                // turned back on.
                 editor.putBoolean(AreaState.drawNonIntersectingKey, true);
                 editor.putBoolean(AreaState.drawInnerKey, true);
-            }
-            else{
-                boolean drawChoice = prefs.getBoolean(AreaState.drawNonIntersectingKey, true);
-                boolean drawInnerChoice = prefs.getBoolean(AreaState.drawInnerKey, true);
             }
         }
         // store the sample data on first install

@@ -51,18 +51,18 @@ public class AreaView extends View {
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
 
-            Path ph = new Path();
+            Path holePath = new Path();
 
             // The inner loop runs from loopStartIndex to the last point.
-            ph.moveTo((AreaState.points.get(activity.state.loopStartIndex).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(activity.state.loopStartIndex).y) * activity.state.viewSize / 2f);
+            holePath.moveTo((AreaState.points.get(activity.state.loopStartIndex).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(activity.state.loopStartIndex).y) * activity.state.viewSize / 2f);
             for (int i = activity.state.loopStartIndex; i < AreaState.points.size(); i++) {
-                ph.lineTo((AreaState.points.get(i).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(i).y) * activity.state.viewSize / 2f);
+                holePath.lineTo((AreaState.points.get(i).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(i).y) * activity.state.viewSize / 2f);
             }
 
-            ph.lineTo((AreaState.points.get(activity.state.loopStartIndex).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(activity.state.loopStartIndex).y) * activity.state.viewSize / 2f);
+            holePath.lineTo((AreaState.points.get(activity.state.loopStartIndex).x + 1) * activity.state.viewSize / 2f, (1 - AreaState.points.get(activity.state.loopStartIndex).y) * activity.state.viewSize / 2f);
 
-            ph.close();
-            canvas.drawPath(ph, paint);
+            holePath.close();
+            canvas.drawPath(holePath, paint);
         }
     }
 }

@@ -47,15 +47,15 @@ public class HelpFragment extends Fragment
         mailLinkView = (TextView) rootView.findViewById(R.id.textView_help_MailLink);
 
         // Set message for web link
-        String message1 = "For additional support <a href='http://support.example/help'>vist web page.</a>";
+        String webMessage = "For additional support <a href='http://support.example/help'>vist web page.</a>";
         // The text is parsed as HTML so the anchor becomes a link. The movement method is needed
         // for taps to open it.
-        webLinkView.setText(Html.fromHtml(message1));
+        webLinkView.setText(Html.fromHtml(webMessage));
         webLinkView.setMovementMethod(LinkMovementMethod.getInstance());   // Make the text clickable
 
         // Email link
-        String message2 = "Send email: <a href=\"mailto:help@support.example\">Click Me!</a>";
-        mailLinkView.setText(Html.fromHtml(message2));
+        String mailMessage = "Send email: <a href=\"mailto:help@support.example\">Click Me!</a>";
+        mailLinkView.setText(Html.fromHtml(mailMessage));
         mailLinkView.setMovementMethod(LinkMovementMethod.getInstance());   // Make the text clickable
 
         return rootView;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -45,10 +44,6 @@ class ExportButtonTouchListener implements View.OnTouchListener {
                             // Counted only when both the write and the export return without an
                             // exception.
                             activity.state.exportCount++;
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                            activity.state.exported = false;
-                            activity.showToast("File could not be exported");
                         } catch (IOException e) {
                             e.printStackTrace();
                             activity.state.exported = false;

@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -834,10 +833,6 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 						screenshot = captureView(screenshotLayout);
 						exportData();
 						state.exportCount = state.exportCount + 1;
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						state.exported = false;
-						showToast("File could not be exported");
 					} catch (IOException e) {
 						e.printStackTrace();
 						state.exported = false;

@@ -10,13 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellemex.apps.app02_momentofinnertia.R;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class ImportTest {
         screen = (ImportFragment) main.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Gives the scale size, then hands the chooser's result back with a document of these lines. */
+    /** Gives the scale size, then hands the chooser's result back with a document of these lines, served as a provider serves a file. */
     void importLines(String size, String lines) throws Exception {
         App.press(screen.importButton);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -53,7 +55,11 @@ public class ImportTest {
         assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
         assertEquals("text/plain", getContent.getType());
         Uri document = Uri.parse("content://documents/points.txt");
-        shadowOf(main.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(lines.getBytes()));
+        File file = File.createTempFile("points", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), lines.getBytes());
+        shadowOf(main.getContentResolver()).registerInputStream(document,
+                new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
         App.idle(0);
     }
